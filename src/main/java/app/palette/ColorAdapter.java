@@ -1,0 +1,72 @@
+package app.palette;
+
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+
+import app.bindings.CardBinding;
+import app.core.AppContainer;
+import app.listeners.ColorClickListener;
+import app.settings.AppSettings;
+import k0.L_2;
+import k0.n0_2;
+
+public final class ColorAdapter extends L_2 {
+    public final int[] colors;
+    public int selectedColor;
+
+    public ColorAdapter(int[] colors) {
+        this.colors = colors;
+        AppSettings appSettings = AppContainer.settings;
+        // selectedColor is compared with the holder's c() value, not with a color, and defaults to
+        // 3 when the preference is unset.
+        this.selectedColor = AppSettings.getInstance().prefs.getInt("color_primary_pref", 3);
+    }
+
+    @Override
+    public final int b() {
+        return this.colors.length;
+    }
+
+    @Override
+    public final n0_2 i(RecyclerView recyclerView, int i) {
+        View viewInflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131492892, recyclerView, false);
+        if (viewInflate == null) {
+            throw new NullPointerException("rootView");
+        }
+        // The layout's root must be a MaterialCardView, or this cast throws.
+        MaterialCardView materialCardView = (MaterialCardView) viewInflate;
+        return new ColorViewHolder(this, new CardBinding(materialCardView, materialCardView));
+    }
+
+    @Override
+    public final void h(n0_2 holder, int i) {
+        ColorViewHolder colorViewHolder = (ColorViewHolder) holder;
+        int color = this.colors[colorViewHolder.c()];
+        MaterialCardView materialCardView = (MaterialCardView) colorViewHolder.binding.root;
+        Resources resources = materialCardView.getResources();
+        int adapterPosition = colorViewHolder.c();
+        // Names are read with the same index as colors, so both arrays must keep the same order.
+        String[] stringArray = resources.getStringArray(2130903040);
+        String colorName = stringArray[adapterPosition];
+        materialCardView.setContentDescription(colorName);
+        materialCardView.setCardBackgroundColor(color);
+        // Views are recycled, so unselected cards must reset radius and stroke width to drop an
+        // earlier selection.
+        materialCardView.setRadius(materialCardView.getResources().getDimensionPixelSize(colorViewHolder.adapter.selectedColor == colorViewHolder.c() ? 2131165267 : 2131165266));
+        if (colorViewHolder.adapter.selectedColor == colorViewHolder.c()) {
+            materialCardView.setStrokeWidth(materialCardView.getResources().getDimensionPixelSize(2131165268));
+            // Dark gray stroke on bright colors, white stroke on dark ones
+            materialCardView.setStrokeColor(F.a_2.f(F.a_2.c(color) >= 0.35d ? -12303292 : -1, 75));
+        } else {
+            materialCardView.setStrokeWidth(0);
+        }
+        // Listeners are replaced on every bind so they use this position's holder and name.
+        materialCardView.setOnClickListener(new ColorClickListener(colorViewHolder, 9, colorViewHolder.adapter));
+        materialCardView.setOnLongClickListener(new AccentLongClickListener(materialCardView, colorName));
+    }
+}

@@ -1,0 +1,48 @@
+package compat;
+
+import h2.e_2;
+
+import java.lang.reflect.Method;
+
+/**
+ * Found once at class load; stays null when no public addSuppressed(Throwable) exists.
+ */
+public abstract class SuppressedCompat {
+    // Throwable.addSuppressed(Throwable), or null when it cannot be found
+    public static final Method addSuppressedMethod;
+
+    static {
+        Method method;
+        Method[] throwableMethods = Throwable.class.getMethods();
+        e_2.h(throwableMethods);
+        Method[] methods = throwableMethods;
+        int length = throwableMethods.length;
+        int i = 0;
+        while (true) {
+            // Reset on each pass so that running off the end leaves null, not the last method
+            // checked.
+            method = null;
+            if (i >= length) {
+                break;
+            }
+            method = methods[i];
+            if (e_2.e(method.getName(), "addSuppressed")) {
+                Class<?>[] parameterTypes = method.getParameterTypes();
+                e_2.j(parameterTypes, "getParameterTypes(...)");
+                // Matches only the overload taking exactly one Throwable; the name alone is not
+                // enough.
+                if (e_2.e(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class))
+                    break;
+            }
+            i++;
+        }
+        addSuppressedMethod = method;
+
+        Method[] methods2 = throwableMethods;
+        for (int length2 = methods2.length, k = 0; k < length2; k++) {
+            if (e_2.e(methods2[k].getName(), "getSuppressed")) {
+                break;
+            }
+        }
+    }
+}
