@@ -1,6 +1,6 @@
 package compat;
 
-import h2.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -14,7 +14,7 @@ public abstract class SuppressedCompat {
     static {
         Method method;
         Method[] throwableMethods = Throwable.class.getMethods();
-        e_2.h(throwableMethods);
+        Intrinsics.checkNotNull(throwableMethods);
         Method[] methods = throwableMethods;
         int length = throwableMethods.length;
         int i = 0;
@@ -26,12 +26,12 @@ public abstract class SuppressedCompat {
                 break;
             }
             method = methods[i];
-            if (e_2.e(method.getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                 Class<?>[] parameterTypes = method.getParameterTypes();
-                e_2.j(parameterTypes, "getParameterTypes(...)");
+                Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
                 // Matches only the overload taking exactly one Throwable; the name alone is not
                 // enough.
-                if (e_2.e(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class))
+                if (Intrinsics.areEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class))
                     break;
             }
             i++;
@@ -40,7 +40,7 @@ public abstract class SuppressedCompat {
 
         Method[] methods2 = throwableMethods;
         for (int length2 = methods2.length, k = 0; k < length2; k++) {
-            if (e_2.e(methods2[k].getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(methods2[k].getName(), "getSuppressed")) {
                 break;
             }
         }

@@ -10,8 +10,6 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.concurrent.Executor;
 
-import n.a_2;
-
 /**
  * Opens an asset and reports results through the callback, always on the given executor.
  */
@@ -25,7 +23,7 @@ public final class AssetLoader {
     public final File file;
     public final byte[] sdkBytes;
 
-    public AssetLoader(AssetManager assets, a_2 executor, LoadCallback callback, String name, File file) {
+    public AssetLoader(AssetManager assets, Executor executor, LoadCallback callback, String name, File file) {
         this.executor = executor;
         this.callback = callback;
         this.name = name;

@@ -2,12 +2,11 @@ package app.sync;
 
 public final class CacheKey {
     public final int sequence;
-    public final f3.d_2 sizeSpec;
+    public final kotlinx.coroutines.sync.Semaphore sizeSpec;
 
     public CacheKey(int sizeSpec, int i) {
         this.sequence = i;
-        int marker = f3.e_2.a;
-        this.sizeSpec = new f3.d_2(sizeSpec, 0);
+        this.sizeSpec = kotlinx.coroutines.sync.SemaphoreKt.Semaphore(sizeSpec, 0);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class DrawableWithFlag {
             return false;
         }
         DrawableWithFlag drawableWithFlag = (DrawableWithFlag) obj;
-        if (!h2.e_2.e(this.drawable, drawableWithFlag.drawable) || this.fromCache != drawableWithFlag.fromCache) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.drawable, drawableWithFlag.drawable) || this.fromCache != drawableWithFlag.fromCache) {
             z = false;
         }
         return z;

@@ -1,21 +1,25 @@
 package app.sync;
 
-import t3.E_2;
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 /**
  * Keeps the last read failure for later checks; the exception is still rethrown unchanged.
  */
-public final class ExceptionCapturingSource extends t3.m_2 {
+public final class ExceptionCapturingSource extends ForwardingSource {
     public Exception lastException;
 
-    public ExceptionCapturingSource(E_2 delegate) {
+    public ExceptionCapturingSource(Source delegate) {
         super(delegate);
     }
 
     @Override
-    public final long t(t3.f_2 sink, long byteCount) {
+    public final long read(Buffer sink, long byteCount) throws IOException {
         try {
-            return super.t(sink, byteCount);
+            return super.read(sink, byteCount);
         } catch (Exception e) {
             this.lastException = e;
             throw e;

@@ -1,6 +1,6 @@
 package app.sync;
 
-import t3.r_2;
+import okio.BufferedSource;
 
 /**
  * Wraps a source given at construction; after close, getSource always throws.
@@ -8,9 +8,9 @@ import t3.r_2;
 public final class ResultSource extends AbstractSource {
     public boolean closed;
     public final I1.g_2 result;
-    public final t3.h_2 source;
+    public final BufferedSource source;
 
-    public ResultSource(t3.h_2 source, I1.g_2 result) {
+    public ResultSource(BufferedSource source, I1.g_2 result) {
         this.result = result;
         this.source = source;
     }
@@ -24,22 +24,20 @@ public final class ResultSource extends AbstractSource {
     public final synchronized void close() {
         // Marked closed before the source is released, so later getSource calls throw.
         this.closed = true;
-        t3.h_2 current = this.source;
+        BufferedSource current = this.source;
         if (current != null) {
             d1.e_2.a(current);
         }
     }
 
     @Override
-    public final synchronized t3.h_2 getSource() {
+    public final synchronized BufferedSource getSource() {
         if (!(!this.closed)) {
             throw new IllegalStateException("closed".toString());
         }
-        t3.h_2 current = this.source;
+        BufferedSource current = this.source;
         if (current == null) {
-            r_2 fileSystem = t3.k_2.a;
-            h2.e_2.h(null);
-            fileSystem.l(null);
+            // No source was given, and there is no file to open in its place.
             throw null;
         }
         return current;

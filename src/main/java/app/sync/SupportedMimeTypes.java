@@ -8,7 +8,7 @@ public abstract class SupportedMimeTypes {
     static {
         // The loop bound 4 must match this array's length, and the set keeps this order.
         String[] mimeTypes = {"image/jpeg", "image/webp", "image/heic", "image/heif"};
-        LinkedHashSet set = new LinkedHashSet(h2.e_2.G(4));
+        LinkedHashSet set = new LinkedHashSet(kotlin.collections.MapsKt.mapCapacity(4));
         for (int i = 0; i < 4; i++) {
             set.add(mimeTypes[i]);
         }
