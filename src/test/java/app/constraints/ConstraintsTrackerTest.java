@@ -1,0 +1,55 @@
+package app.constraints;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.BatteryManager.*;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import controllers.ConstraintController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConstraintsTrackerTest {
+    @Test public void controllersFollowTheDeviceStateAndForwardItsChanges() {
+        Context context = ApplicationProvider.getApplicationContext();
+        List<List<?>> changes = new ArrayList<>();
+        ConstraintsTracker tracker = new ConstraintsTracker(context, Runnable::run, changes::add);
+        tracker.replaceWork(List.of("w"));
+        for (ConstraintController controller : tracker.controllers) {
+            assertSame(tracker, controller.callback);
+        }
+        // Not charging, so held back: isConstrained is true only when nothing holds work back.
+        assertFalse(tracker.isConstrained("w"));
+        assertEquals(7, changes.size());
+
+        changes.clear();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(EXTRA_PLUGGED, BATTERY_PLUGGED_AC).putExtra(EXTRA_LEVEL, 50).putExtra(EXTRA_SCALE, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tracker.isConstrained("w"));
+        assertEquals(7, changes.size());
+        assertEquals(List.of("w"), changes.get(0));
+
+        tracker.reset();
+        for (ConstraintController controller : tracker.controllers) {
+            assertTrue(controller.matchingWorkIds.isEmpty());
+        }
+        assertTrue(tracker.controllers[0].tracker.listeners.isEmpty());
+    }
+}
