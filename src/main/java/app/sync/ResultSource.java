@@ -37,7 +37,7 @@ public final class ResultSource extends AbstractSource {
         }
         BufferedSource current = this.source;
         if (current == null) {
-            // No source was given, and there is no file to open in its place.
+            // No source was given and there is no file to open instead: a NullPointerException.
             throw null;
         }
         return current;
