@@ -1,12 +1,12 @@
 package hifi.music.player.player;
 
-import playback.EqualizerHolder;
+import audio.EqualizerHolder;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import h2.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives media-button broadcasts and forwards them to the shared player.
@@ -14,8 +14,8 @@ import h2.e_2;
 public final class MediaButtonReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        e_2.k(context, "context");
-        e_2.k(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         EqualizerHolder equalizer = EqualizerHolder.Companion.getPlayer();
         // A press is forwarded only once the shared player is ready; earlier presses are dropped.
         if (equalizer.isReady()) {

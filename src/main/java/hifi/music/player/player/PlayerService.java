@@ -1,13 +1,13 @@
 package hifi.music.player.player;
 
-import C.P_2;
-import C.t_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
 
-import C0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import D.g_2;
+import androidx.core.content.ContextCompat;
 
-import playback.EqualizerHolder;
+import audio.EqualizerHolder;
 import playback.PlayerBinder;
 
 import utils.SongSearchUtils;
@@ -19,14 +19,13 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.media.session.k_2;
-import android.support.v4.media.session.o_2;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import notification.CardBinding;
 
 import receiver.PlayerBroadcastReceiver;
 
-import h2.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import hifi.music.player.models.Music;
 
@@ -36,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import core.AppSettings;
+import prefs.AppSettings;
 
 import prefs.AppContainer;
 
@@ -54,8 +53,8 @@ public final class PlayerService extends Service {
     public int startCount;
     public long tickTime;
     public PowerManager.WakeLock wakeLock;
-    public android.support.v4.media.session.j_2 mediaSession;
-    public final k_2 sessionCallback = new k_2(1, this);
+    public MediaSessionCompat mediaSession;
+    public final PlayerSessionCallback sessionCallback = new PlayerSessionCallback(this);
 
     /**
      * The service argument only triggers a null-pointer exception when null; every caller gets the
@@ -70,13 +69,13 @@ public final class PlayerService extends Service {
         PowerManager.WakeLock wakeLock = this.wakeLock;
         if (wakeLock != null) {
             if (wakeLock == null) {
-                e_2.X("mWakeLock");
+                Intrinsics.throwUninitializedPropertyAccessException("mWakeLock");
                 throw null;
             }
             if (wakeLock.isHeld()) {
                 PowerManager.WakeLock wakeLock2 = this.wakeLock;
                 if (wakeLock2 == null) {
-                    e_2.X("mWakeLock");
+                    Intrinsics.throwUninitializedPropertyAccessException("mWakeLock");
                     throw null;
                 }
                 wakeLock2.release();
@@ -86,7 +85,7 @@ public final class PlayerService extends Service {
 
     @Override
     public final IBinder onBind(Intent intent) {
-        e_2.k(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // The notification binding is created on the first bind only and reused by later binds.
         if (this.notificationManager == null) {
             CardBinding binding = new CardBinding();
@@ -108,7 +107,7 @@ public final class PlayerService extends Service {
         // State is persisted only when the player is ready and has no pending action.
         if (settings.getPlayer().isReady() && settings.getPlayer().pendingAction == null) {
             AppSettings preferencesHolder = AppContainer.Companion;
-            AppContainer container = AppSettings.getPreferences();
+            AppContainer container = AppSettings.getContainer();
             EqualizerHolder equalizer = settings.getPlayer();
             // An empty queue is not written, so a previously saved queue is kept.
             if (!equalizer.queue.isEmpty()) {
@@ -135,23 +134,18 @@ public final class PlayerService extends Service {
             // method returns.
             int i = settings.getPlayer().volume;
             SharedPreferences prefs = container.mPrefs;
-            e_2.j(prefs, "mPrefs");
+            Intrinsics.checkNotNullExpressionValue(prefs, "mPrefs");
             SharedPreferences.Editor editor = prefs.edit();
-            e_2.j(editor, "editor");
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             editor.putInt("latest_volume_pref", i);
             editor.apply();
         }
-        android.support.v4.media.session.j_2 mediaSession2 = this.mediaSession;
-        if (mediaSession2 != null && ((o_2) mediaSession2.l).a()) {
-            ((o_2) mediaSession2.l).h(false);
-            Iterator iterator = ((ArrayList) mediaSession2.n).iterator();
-            if (iterator.hasNext()) {
-                a_2.D(iterator.next());
-                throw null;
-            }
-            mediaSession2.N(null, null);
-            ((o_2) mediaSession2.l).g(null);
-            ((o_2) mediaSession2.l).c();
+        MediaSessionCompat mediaSession2 = this.mediaSession;
+        if (mediaSession2 != null && mediaSession2.isActive()) {
+            mediaSession2.setActive(false);
+            mediaSession2.setCallback(null, null);
+            mediaSession2.setMediaButtonReceiver(null);
+            mediaSession2.release();
         }
         // The reference is cleared even when the session was not active.
         this.mediaSession = null;
@@ -164,7 +158,7 @@ public final class PlayerService extends Service {
             equalizer.stopPlayback();
             MediaPlayer mediaPlayer = equalizer.mediaPlayer;
             if (mediaPlayer == null) {
-                e_2.X("mediaPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("mediaPlayer");
                 throw null;
             }
             mediaPlayer.release();
@@ -175,7 +169,7 @@ public final class PlayerService extends Service {
         if (notificationManager != null) {
             // Notification id 101 must match the id the playback notification was posted with, or
             // it stays visible.
-            new P_2((PlayerService) notificationManager.playerService).b.cancel((String) null, 101);
+            NotificationManagerCompat.from((PlayerService) notificationManager.playerService).cancel(101);
             equalizer.musicNotificationManager = null;
         }
         equalizer.state = 2;
@@ -184,13 +178,13 @@ public final class PlayerService extends Service {
         try {
             Context playerService = equalizer.mPlayerService;
             if (playerService == null) {
-                e_2.X("mPlayerService");
+                Intrinsics.throwUninitializedPropertyAccessException("mPlayerService");
                 throw null;
             }
             Context applicationContext = playerService.getApplicationContext();
             PlayerBroadcastReceiver receiver = equalizer.mPlayerBroadcastReceiver;
             if (receiver == null) {
-                e_2.X("mPlayerBroadcastReceiver");
+                Intrinsics.throwUninitializedPropertyAccessException("mPlayerBroadcastReceiver");
                 throw null;
             }
             applicationContext.unregisterReceiver(receiver);
@@ -199,48 +193,16 @@ public final class PlayerService extends Service {
             // Not registered on the application context: remove it from the local broadcast manager instead
             PlayerService playerService2 = equalizer.mPlayerService;
             if (playerService2 == null) {
-                e_2.X("mPlayerService");
+                Intrinsics.throwUninitializedPropertyAccessException("mPlayerService");
                 throw null;
             }
-            e0.b_2 mInstance = e0.b_2.a(playerService2);
+            LocalBroadcastManager mInstance = LocalBroadcastManager.getInstance(playerService2);
             PlayerBroadcastReceiver BroadcastReceiver = equalizer.mPlayerBroadcastReceiver;
             if (BroadcastReceiver == null) {
-                e_2.X("mPlayerBroadcastReceiver");
+                Intrinsics.throwUninitializedPropertyAccessException("mPlayerBroadcastReceiver");
                 throw null;
             }
-            HashMap hashMap = mInstance.a;
-            synchronized (hashMap) {
-                ArrayList remove = (ArrayList) mInstance.a.remove(BroadcastReceiver);
-                if (remove != null) {
-                    // Iterates backwards so removing entries by index never shifts ones not yet
-                    // visited.
-                    for (int countActions = remove.size() - 1; countActions >= 0; countActions += -1) {
-                        e0.a_2 BroadcastRecord = (e0.a_2) remove.get(countActions);
-                        // Every removed record, and every matching filter below, is flagged before
-                        // it is dropped from the lists.
-                        BroadcastRecord.c = true;
-                        for (int i2 = 0; i2 < BroadcastRecord.a.countActions(); i2++) {
-                            String action = BroadcastRecord.a.getAction(i2);
-                            ArrayList filters_ = (ArrayList) mInstance.b.get(action);
-                            if (filters_ != null) {
-                                int size = filters_.size() - 1;
-                                for (int size2 = size; size2 >= 0; size2 += -1) {
-                                    e0.a_2 filter = (e0.a_2) filters_.get(size2);
-                                    if (filter.b == BroadcastReceiver) {
-                                        filter.c = true;
-                                        filters_.remove(size2);
-                                    }
-                                }
-                                // An action with no filters left is removed, so the map never
-                                // holds empty lists.
-                                if (filters_.size() <= 0) {
-                                    mInstance.b.remove(action);
-                                }
-                            }
-                        }
-                    }
-                }
-            }
+            mInstance.unregisterReceiver(BroadcastReceiver);
         }
         EqualizerHolder.activeInstance = null;
         // The wake lock is released only after every other teardown step has finished.
@@ -284,9 +246,9 @@ public final class PlayerService extends Service {
                                 SongSearchUtils.addToFavorites(this, mediaPlayerService.currentSong, true, 0, mediaPlayerService.currentSource);
                                 CardBinding musicNotificationManager2 = this.notificationManager;
                                 if (musicNotificationManager2 == null) {
-                                    e_2.X("musicNotificationManager");
+                                    Intrinsics.throwUninitializedPropertyAccessException("musicNotificationManager");
                                     throw null;
-                                } else if ((t_2) musicNotificationManager2.notificationBuilder != null) {
+                                } else if ((NotificationCompat.Builder) musicNotificationManager2.notificationBuilder != null) {
                                     // The first notification action slot is rebuilt for the new
                                     // favorite state, and only when a notification builder exists.
                                     musicNotificationManager2.getActions().set(0, musicNotificationManager2.createAction("FAVORITE_GO"));
@@ -352,12 +314,12 @@ public final class PlayerService extends Service {
         super.onCreate();
         // Created once per service instance; a later onCreate reuses the existing lock.
         if (this.wakeLock == null) {
-            PowerManager manager = (PowerManager) g_2.d(this, PowerManager.class);
+            PowerManager manager = (PowerManager) ContextCompat.getSystemService(this, PowerManager.class);
             if (manager != null) {
                 // Level 1 is a partial wake lock, which keeps the CPU running with the screen
                 // allowed off. Its tag is the class name.
                 PowerManager.WakeLock newWakeLock = manager.newWakeLock(1, PlayerService.class.getName());
-                e_2.j(newWakeLock, "newWakeLock(...)");
+                Intrinsics.checkNotNullExpressionValue(newWakeLock, "newWakeLock(...)");
                 this.wakeLock = newWakeLock;
                 // Not reference-counted, so one release() frees it however many times it was
                 // acquired.

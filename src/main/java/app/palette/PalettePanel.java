@@ -1,0 +1,5 @@
+package app.palette;
+
+/** The settings panel of the main screen. */
+public class PalettePanel {
+}

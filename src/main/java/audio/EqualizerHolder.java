@@ -1,0 +1,422 @@
+package audio;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.Virtualizer;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.KeyEvent;
+
+import androidx.core.content.ContextCompat;
+
+import hifi.music.player.models.Music;
+import hifi.music.player.player.PlayerService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Triple;
+
+import notification.CardBinding;
+
+import prefs.AppSettings;
+
+import receiver.PlayerBroadcastReceiver;
+
+/**
+ * The shared player: one {@link MediaPlayer} for the whole app, with the queue, the current song
+ * and the list it was chosen from, repeat, seeking, volume, the audio effects, the media buttons
+ * and the playback notification. {@link PlayerService} attaches to it and tears it down.
+ */
+public final class EqualizerHolder {
+    public static final AppSettings Companion = new AppSettings();
+    /** Nothing loaded yet. */
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_PLAYING = 1;
+    /** Released (the service was destroyed). */
+    public static final int STATE_STOPPED = 2;
+    public static final int STATE_PAUSED = 3;
+    /** Step of a fast seek, in ms. */
+    public static final int SEEK_STEP = 10_000;
+
+    /** The player of the running app; the service clears it when it is destroyed. */
+    public static EqualizerHolder activeInstance;
+
+    /** Songs queued by the user, played before continuing with {@link #activeSource}. */
+    public List<Music> queue = new ArrayList<>();
+    public Music currentSong;
+    /** The queue song playing while {@link #isQueue}. */
+    public Music queueSong;
+    public boolean isQueue;
+    /** Where the current song was launched from (artist, album, folder or list name). */
+    public String currentSource;
+    /** The songs the current one was chosen from; next and previous move through them. */
+    public List<Music> activeSource;
+    public int state = STATE_IDLE;
+    /** Volume in percent. */
+    public int volume = 100;
+    public boolean isRepeat;
+    public MediaPlayer mediaPlayer;
+    public CardBinding musicNotificationManager;
+    public PlayerService mPlayerService;
+    public PlayerBroadcastReceiver mPlayerBroadcastReceiver;
+    /** Work waiting for the service to attach (a song chosen before it was bound). */
+    public Runnable pendingAction;
+    public Equalizer equalizer;
+    public BassBoost bassBoost;
+    public Virtualizer virtualizer;
+    private final UiController uiController = new UiController();
+
+    public static synchronized EqualizerHolder getInstance() {
+        if (activeInstance == null) {
+            activeInstance = new EqualizerHolder();
+        }
+        return activeInstance;
+    }
+
+    public UiController getUiController() {
+        return uiController;
+    }
+
+    /** Playback position in ms (the saved start position before anything is loaded). */
+    public int getPosition() {
+        if (mediaPlayer != null && state != STATE_IDLE) {
+            return mediaPlayer.getCurrentPosition();
+        }
+        return currentSong != null ? currentSong.startFrom : 0;
+    }
+
+    /** True once the service is attached and a song is loaded. */
+    public boolean isReady() {
+        return mPlayerService != null && mediaPlayer != null && state != STATE_IDLE;
+    }
+
+    public boolean isStopped() {
+        return state == STATE_IDLE || state == STATE_STOPPED;
+    }
+
+    public boolean isPlaying() {
+        return state == STATE_PLAYING;
+    }
+
+    public boolean hasMediaPlayer() {
+        return mediaPlayer != null;
+    }
+
+    /** Joins the service: registers the noisy-audio receiver, starts the media session, runs pending work. */
+    public void attachService(PlayerService service) {
+        mPlayerService = service;
+        musicNotificationManager = service.notificationManager;
+        if (mPlayerBroadcastReceiver == null) {
+            mPlayerBroadcastReceiver = new PlayerBroadcastReceiver();
+            ContextCompat.registerReceiver(service.getApplicationContext(), mPlayerBroadcastReceiver,
+                    new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY), ContextCompat.RECEIVER_NOT_EXPORTED);
+        }
+        if (service.mediaSession == null) {
+            MediaSessionCompat session = new MediaSessionCompat(service, "PlayerService");
+            session.setCallback(service.sessionCallback);
+            session.setActive(true);
+            service.mediaSession = session;
+        }
+        Runnable action = pendingAction;
+        pendingAction = null;
+        if (action != null) {
+            action.run();
+        }
+    }
+
+    /**
+     * Plays {@code song}, chosen from {@code songs} (launched from {@code source}). Before the
+     * service is attached the call waits in {@link #pendingAction}.
+     */
+    public void playSong(Music song, List<Music> songs, String source) {
+        if (mPlayerService == null) {
+            pendingAction = () -> playSong(song, songs, source);
+            return;
+        }
+        activeSource = songs;
+        currentSource = source;
+        isQueue = false;
+        load(song, 0, true);
+    }
+
+    /** Loads {@code song} at {@code position}, playing it when {@code play}. */
+    public void load(Music song, int position, boolean play) {
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(player -> skipToNext(false));
+            sendAudioEffectBroadcast(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
+        } else {
+            mediaPlayer.reset();
+        }
+        currentSong = song;
+        try {
+            mediaPlayer.setDataSource(song.path);
+            mediaPlayer.prepare();
+        } catch (Exception e) {
+            e.printStackTrace();
+            state = STATE_IDLE;
+            return;
+        }
+        mediaPlayer.setLooping(isRepeat);
+        setVolume(volume);
+        if (position > 0) {
+            mediaPlayer.seekTo(position);
+        }
+        state = STATE_PAUSED;
+        if (play) {
+            mediaPlayer.start();
+            state = STATE_PLAYING;
+        }
+        onPlaybackChanged();
+    }
+
+    public void setVolume(int percent) {
+        volume = percent;
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(percent / 100f, percent / 100f);
+        }
+    }
+
+    /** Tells audio-effect apps (an equalizer) that this session opens or closes. */
+    public void sendAudioEffectBroadcast(String action) {
+        if (mPlayerService == null || mediaPlayer == null) {
+            return;
+        }
+        Intent intent = new Intent(action);
+        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, mediaPlayer.getAudioSessionId());
+        intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, mPlayerService.getPackageName());
+        intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MUSIC);
+        mPlayerService.sendBroadcast(intent);
+    }
+
+    public void stopPlayback() {
+        if (mediaPlayer != null && state != STATE_IDLE) {
+            mediaPlayer.stop();
+        }
+    }
+
+    /** Forgets the released MediaPlayer. */
+    public void resetState() {
+        mediaPlayer = null;
+        state = STATE_IDLE;
+    }
+
+    /** Releases the audio effects. */
+    public void releaseResources() {
+        reset();
+    }
+
+    /** Next song: the queue first, then the list the song came from; with repeat on, a song ending replays. */
+    public void skipToNext(boolean fromUser) {
+        if (!fromUser && isRepeat && currentSong != null) {
+            load(currentSong, 0, true);
+            return;
+        }
+        if (!queue.isEmpty()) {
+            Music next = queue.remove(0);
+            queueSong = next;
+            isQueue = true;
+            load(next, 0, true);
+            return;
+        }
+        isQueue = false;
+        queueSong = null;
+        Music next = neighbour(1);
+        if (next != null) {
+            load(next, 0, true);
+        } else if (!fromUser) {
+            pause();
+        }
+    }
+
+    /** Previous song of the list; past its start, the first three seconds restart the song. */
+    public void skipToPrevious() {
+        Music previous = neighbour(-1);
+        if (previous == null || getPosition() > 3000) {
+            if (mediaPlayer != null && state != STATE_IDLE) {
+                mediaPlayer.seekTo(0);
+            }
+            return;
+        }
+        load(previous, 0, true);
+    }
+
+    private Music neighbour(int step) {
+        if (activeSource == null || currentSong == null) {
+            return null;
+        }
+        int index = activeSource.indexOf(currentSong) + step;
+        return index >= 0 && index < activeSource.size() && activeSource.indexOf(currentSong) >= 0
+                ? activeSource.get(index) : null;
+    }
+
+    public void fastSeek(boolean forward) {
+        if (mediaPlayer == null || state == STATE_IDLE) {
+            return;
+        }
+        int target = getPosition() + (forward ? SEEK_STEP : -SEEK_STEP);
+        mediaPlayer.seekTo(Math.max(0, Math.min(target, mediaPlayer.getDuration())));
+        onPlaybackChanged();
+    }
+
+    public void resumeOrPause() {
+        if (mediaPlayer == null || state == STATE_IDLE) {
+            return;
+        }
+        if (isPlaying()) {
+            pause();
+        } else {
+            mediaPlayer.start();
+            state = STATE_PLAYING;
+            onPlaybackChanged();
+        }
+    }
+
+    private void pause() {
+        if (mediaPlayer != null && isPlaying()) {
+            mediaPlayer.pause();
+        }
+        state = STATE_PAUSED;
+        onPlaybackChanged();
+    }
+
+    /**
+     * Closes playback: pauses when {@code pause}, removes the notification and stops the service
+     * when {@code stopService}, finishes the screen when {@code finishActivity}.
+     */
+    public void closeService(boolean pause, boolean stopService, boolean finishActivity) {
+        if (pause && isPlaying()) {
+            pause();
+        }
+        if (stopService && mPlayerService != null) {
+            mPlayerService.stopForeground(true);
+            mPlayerService.stopSelf();
+        }
+        if (finishActivity && uiController.activity != null) {
+            uiController.activity.finishAndRemoveTask();
+        }
+    }
+
+    /** Repeats the current song or stops repeating; {@code updateNotification} refreshes the notification. */
+    public void toggleRepeat(boolean updateNotification) {
+        isRepeat = !isRepeat;
+        if (mediaPlayer != null) {
+            mediaPlayer.setLooping(isRepeat);
+        }
+        if (updateNotification && musicNotificationManager != null) {
+            musicNotificationManager.updateNotification();
+        }
+    }
+
+    /** Acts on a media-button key press. */
+    public void handleMediaButton(Intent intent) {
+        KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+        if (event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
+            return;
+        }
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+                resumeOrPause();
+                break;
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+                if (!isPlaying()) {
+                    resumeOrPause();
+                }
+                break;
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                if (isPlaying()) {
+                    pause();
+                }
+                break;
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+                skipToNext(true);
+                break;
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                skipToPrevious();
+                break;
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+                fastSeek(true);
+                break;
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+                fastSeek(false);
+                break;
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+                closeService(true, true, false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The audio effects on the player's session, created on first use (null when the device has
+     * none or no song is loaded).
+     */
+    public Triple<Equalizer, BassBoost, Virtualizer> getState() {
+        if (equalizer == null) {
+            if (mediaPlayer == null) {
+                return null;
+            }
+            int session = mediaPlayer.getAudioSessionId();
+            try {
+                equalizer = new Equalizer(0, session);
+                bassBoost = new BassBoost(0, session);
+                virtualizer = new Virtualizer(0, session);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                reset();
+                return null;
+            }
+        }
+        return new Triple<>(equalizer, bassBoost, virtualizer);
+    }
+
+    /** Releases the audio effects. */
+    public void reset() {
+        if (equalizer != null) {
+            equalizer.release();
+        }
+        if (bassBoost != null) {
+            bassBoost.release();
+        }
+        if (virtualizer != null) {
+            virtualizer.release();
+        }
+        equalizer = null;
+        bassBoost = null;
+        virtualizer = null;
+    }
+
+    /** Updates the notification, the media session and the screen after a change of song or state. */
+    private void onPlaybackChanged() {
+        if (mPlayerService != null) {
+            if (musicNotificationManager != null) {
+                if (musicNotificationManager.notificationBuilder == null) {
+                    musicNotificationManager.createNotification();
+                } else {
+                    musicNotificationManager.updateNotification();
+                }
+            }
+            MediaSessionCompat session = mPlayerService.mediaSession;
+            if (session != null) {
+                session.setPlaybackState(new PlaybackStateCompat.Builder()
+                        .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
+                                | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SEEK_TO)
+                        .setState(isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED,
+                                getPosition(), 1f)
+                        .build());
+            }
+        }
+        if (uiController.activity != null) {
+            uiController.activity.onPlaybackChanged();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package settings;
+
+/** The details sheet of the main screen. */
+public class DetailsSheet {
+}
