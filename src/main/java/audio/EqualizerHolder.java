@@ -25,6 +25,7 @@ import kotlin.Triple;
 
 import notification.CardBinding;
 
+import prefs.AppContainer;
 import prefs.AppSettings;
 
 import receiver.PlayerBroadcastReceiver;
@@ -143,6 +144,7 @@ public final class EqualizerHolder {
         activeSource = songs;
         currentSource = source;
         isQueue = false;
+        queueSong = null;
         load(song, 0, true);
     }
 
@@ -213,22 +215,28 @@ public final class EqualizerHolder {
         reset();
     }
 
-    /** Next song: the queue first, then the list the song came from; with repeat on, a song ending replays. */
+    /**
+     * Next song. Queued songs come first: the first one starts queue mode, each next one follows
+     * {@link #queueSong}, and after the last the queue is cleared and the list the song came from
+     * continues. A song that ends replays while repeat is on.
+     */
     public void skipToNext(boolean fromUser) {
         if (!fromUser && isRepeat && currentSong != null) {
             load(currentSong, 0, true);
             return;
         }
-        if (!queue.isEmpty()) {
-            Music next = queue.remove(0);
-            queueSong = next;
+        Music next = isQueue ? neighbour(queue, queueSong, 1) : queue.isEmpty() ? null : queue.get(0);
+        if (next != null) {
             isQueue = true;
-            load(next, 0, true);
-            return;
+            queueSong = next;
+        } else {
+            if (isQueue) {
+                queue.clear();
+            }
+            isQueue = false;
+            queueSong = null;
+            next = neighbour(activeSource, currentSong, 1);
         }
-        isQueue = false;
-        queueSong = null;
-        Music next = neighbour(1);
         if (next != null) {
             load(next, 0, true);
         } else if (!fromUser) {
@@ -236,25 +244,48 @@ public final class EqualizerHolder {
         }
     }
 
-    /** Previous song of the list; past its start, the first three seconds restart the song. */
+    /** Previous song (of the queue in queue mode); after three seconds, or at the first song, restarts the song. */
     public void skipToPrevious() {
-        Music previous = neighbour(-1);
+        Music previous = isQueue ? neighbour(queue, queueSong, -1) : neighbour(activeSource, currentSong, -1);
         if (previous == null || getPosition() > 3000) {
             if (mediaPlayer != null && state != STATE_IDLE) {
                 mediaPlayer.seekTo(0);
             }
             return;
         }
+        if (isQueue) {
+            queueSong = previous;
+        }
         load(previous, 0, true);
     }
 
-    private Music neighbour(int step) {
-        if (activeSource == null || currentSong == null) {
-            return null;
+    private static Music neighbour(List<Music> songs, Music song, int step) {
+        int index = songs == null || song == null ? -1 : songs.indexOf(song);
+        return index >= 0 && index + step >= 0 && index + step < songs.size() ? songs.get(index + step) : null;
+    }
+
+    /**
+     * Loads what the service saved when it was last destroyed: the queue and queue song, the
+     * volume, and the latest played song, paused at its saved position. {@code songs} become the
+     * list it continues with. Does nothing once a song is loaded.
+     */
+    public void restoreState(AppContainer store, List<Music> songs) {
+        if (currentSong != null) {
+            return;
         }
-        int index = activeSource.indexOf(currentSong) + step;
-        return index >= 0 && index < activeSource.size() && activeSource.indexOf(currentSong) >= 0
-                ? activeSource.get(index) : null;
+        List<Music> savedQueue = store.getQueue();
+        if (savedQueue != null) {
+            queue = new ArrayList<>(savedQueue);
+        }
+        queueSong = store.getObject(Music.class, "is_queue_pref");
+        isQueue = queueSong != null;
+        volume = store.mPrefs.getInt("latest_volume_pref", 100);
+        activeSource = songs;
+        Music latest = store.getLatestPlayedSong();
+        if (latest != null) {
+            currentSource = latest.launchedBy;
+            load(latest, latest.startFrom, false);
+        }
     }
 
     public void fastSeek(boolean forward) {
@@ -408,8 +439,13 @@ public final class EqualizerHolder {
             MediaSessionCompat session = mPlayerService.mediaSession;
             if (session != null) {
                 session.setPlaybackState(new PlaybackStateCompat.Builder()
-                        .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
-                                | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SEEK_TO)
+                        .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PLAY
+                                | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
+                                | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_FAST_FORWARD
+                                | PlaybackStateCompat.ACTION_REWIND | PlaybackStateCompat.ACTION_SET_REPEAT_MODE
+                                | PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_SEEK_TO)
+                        .addCustomAction("FAVORITE_GO", "Favourite", android.R.drawable.star_big_off)
+                        .addCustomAction("FAVORITE_POSITION_GO", "Favourite at position", android.R.drawable.ic_menu_recent_history)
                         .setState(isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED,
                                 getPosition(), 1f)
                         .build());

@@ -45,6 +45,12 @@ public final class CardBinding {
         for (String action : ACTIONS) {
             notificationBuilder.addAction(createAction(action));
         }
+        androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle()
+                .setShowActionsInCompactView(1, 2, 3);
+        if (playerService.mediaSession != null) {
+            style.setMediaSession(playerService.mediaSession.getSessionToken());
+        }
+        notificationBuilder.setStyle(style);
         updateText();
         playerService.startForeground(NOTIFICATION_ID, notificationBuilder.build());
     }

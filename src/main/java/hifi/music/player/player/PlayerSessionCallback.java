@@ -1,11 +1,15 @@
 package hifi.music.player.player;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import audio.EqualizerHolder;
 
-/** Drives the shared player from the media session of {@link PlayerService} (controllers, system UI). */
+/**
+ * Drives the player from the media session of {@link PlayerService} (system media controls,
+ * Bluetooth, watches): each control becomes the service's {@code *_GO} command.
+ */
 public final class PlayerSessionCallback extends MediaSessionCompat.Callback {
     public final PlayerService service;
 
@@ -13,59 +17,65 @@ public final class PlayerSessionCallback extends MediaSessionCompat.Callback {
         this.service = service;
     }
 
-    private static EqualizerHolder player() {
-        return EqualizerHolder.getInstance();
-    }
-
-    @Override
-    public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
-        player().handleMediaButton(mediaButtonEvent);
-        return true;
+    private void send(String action) {
+        service.onStartCommand(new Intent(action), 0, 0);
     }
 
     @Override
     public void onPlay() {
-        if (!player().isPlaying()) {
-            player().resumeOrPause();
+        if (!EqualizerHolder.getInstance().isPlaying()) {
+            send("PLAY_PAUSE_GO");
         }
     }
 
     @Override
     public void onPause() {
-        if (player().isPlaying()) {
-            player().resumeOrPause();
+        if (EqualizerHolder.getInstance().isPlaying()) {
+            send("PLAY_PAUSE_GO");
         }
     }
 
     @Override
     public void onSkipToNext() {
-        player().skipToNext(true);
+        send("NEXT_GO");
     }
 
     @Override
     public void onSkipToPrevious() {
-        player().skipToPrevious();
+        send("PREV_GO");
     }
 
     @Override
     public void onFastForward() {
-        player().fastSeek(true);
+        send("FAST_FORWARD_GO");
     }
 
     @Override
     public void onRewind() {
-        player().fastSeek(false);
+        send("REWIND_GO");
     }
 
     @Override
-    public void onSeekTo(long position) {
-        if (player().hasMediaPlayer()) {
-            player().mediaPlayer.seekTo((int) position);
-        }
+    public void onSetRepeatMode(int repeatMode) {
+        send("REPEAT_GO");
     }
 
     @Override
     public void onStop() {
-        player().closeService(true, true, false);
+        send("CLOSE_GO");
+    }
+
+    /** The session's custom actions: FAVORITE_GO and FAVORITE_POSITION_GO. */
+    @Override
+    public void onCustomAction(String action, Bundle extras) {
+        send(action);
+    }
+
+    @Override
+    public void onSeekTo(long position) {
+        EqualizerHolder player = EqualizerHolder.getInstance();
+        if (player.hasMediaPlayer()) {
+            player.mediaPlayer.seekTo((int) position);
+        }
     }
 }

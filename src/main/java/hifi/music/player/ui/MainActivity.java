@@ -8,6 +8,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.core.MusicViewModel;
 
 import app.bindings.ControlsBinding;
 import app.palette.PalettePanel;
@@ -24,6 +27,8 @@ import hifi.music.player.models.Music;
 import hifi.music.player.player.PlayerService;
 
 import interstitial.Interstitial;
+
+import playback.PlayerBinder;
 
 import java.util.List;
 
@@ -60,12 +65,15 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     public LyricsFragment lyricsFragment;
     /** The bound service, null until connected. */
     public PlayerService playerService;
+    public MusicViewModel musicViewModel;
     private boolean bound;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            playerService = ((playback.PlayerBinder) binder).service;
+            playerService = ((PlayerBinder) binder).service;
+            EqualizerHolder.getInstance().restoreState(AppContainer.appSettings, musicViewModel.allSongs);
+            handleTileLaunch(getIntent());
         }
 
         @Override
@@ -89,9 +97,27 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         AppContainer.init(this);
         EqualizerHolder.getInstance().getUiController().activity = this;
         setContentView(R.layout.activity_main);
+        musicViewModel = new ViewModelProvider(this).get(MusicViewModel.class);
+        musicViewModel.loadSongs(this);
         Intent service = new Intent(this, PlayerService.class);
         startService(service);
         bound = bindService(service, connection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleTileLaunch(intent);
+    }
+
+    /** Opened from the quick-settings tile: plays the loaded song. */
+    private void handleTileLaunch(Intent intent) {
+        EqualizerHolder player = EqualizerHolder.getInstance();
+        if (intent.hasExtra("LAUNCHED_BY_TILE") && player.isReady() && !player.isPlaying()) {
+            intent.removeExtra("LAUNCHED_BY_TILE");
+            player.resumeOrPause();
+        }
     }
 
     @Override
@@ -135,12 +161,28 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
 
     /** Called by the player after a change of song or play state. */
     public void onPlaybackChanged() {
+        if (lyricsFragment != null) {
+            lyricsFragment.updateSong();
+        }
+    }
+
+    /** Opens the screen of the playing song. */
+    public void openLyricsFragment() {
+        if (lyricsFragment == null) {
+            lyricsFragment = new LyricsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, lyricsFragment, "LYRICS_FRAGMENT")
+                    .addToBackStack(null).commit();
+        }
     }
 
     public void addToQueue(List<Music> songs, Pair<Boolean, Music> forcePlay) {
     }
 
+    /** Plays {@code songs} from the first, launched from {@code title}. */
     public void playList(String title, List<Music> songs) {
+        if (songs != null && !songs.isEmpty()) {
+            EqualizerHolder.getInstance().playSong(songs.get(0), songs, title);
+        }
     }
 
     public void handleUiAction() {
@@ -148,6 +190,6 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
 
     /** Plays a song tapped in a list. */
     public void onSongSelected(Music song) {
-        EqualizerHolder.getInstance().playSong(song, null, song.launchedBy);
+        EqualizerHolder.getInstance().playSong(song, musicViewModel.allSongs, song.launchedBy);
     }
 }
