@@ -41,7 +41,7 @@ public final class CardBinding {
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setOnlyAlertOnce(true)
                 .setShowWhen(false)
-                .setContentIntent(PendingIntent.getActivity(playerService, 0, open, PendingIntent.FLAG_IMMUTABLE));
+                .setContentIntent(PendingIntent.getActivity(playerService, NOTIFICATION_ID, open, PendingIntent.FLAG_IMMUTABLE));
         for (String action : ACTIONS) {
             notificationBuilder.addAction(createAction(action));
         }

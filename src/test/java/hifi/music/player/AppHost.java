@@ -59,7 +59,9 @@ public final class AppHost {
         service = Robolectric.buildService(PlayerService.class, bind).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, PlayerService.class), service.get().onBind(bind));
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** Writes {@code seconds} of silence as an 8-bit, 1 kHz mono WAVE file tagged with title and artist. */

@@ -1,56 +1,202 @@
 package hifi.music.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.PowerManager;
+import android.service.quicksettings.IQSService;
+import android.service.quicksettings.TileService;
+import android.view.KeyEvent;
 
 import audio.EqualizerHolder;
 
 import hifi.music.player.models.Music;
+import hifi.music.player.player.MediaButtonReceiver;
 import hifi.music.player.player.PlayerService;
+import hifi.music.player.player.PlayerTileService;
 import hifi.music.player.ui.MainActivity;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
+
+import prefs.AppContainer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private File dir;
+    private ActivityController<MainActivity> app;
+    private List<Music> songs;
 
-    private MainActivity startWithSongs() throws Exception {
-        File dir = tmp.newFolder("Music");
+    @Before
+    public void startWithSongs() throws Exception {
+        dir = tmp.newFolder("Music");
         AppHost.wav(dir, "a.wav", "Alpha", "Ann", 20);
         AppHost.wav(dir, "b.wav", "Beta", "Bob", 20);
         AppHost.wav(dir, "c.wav", "Gamma", "Cy", 20);
-        return AppHost.start(dir, null).get();
+        app = AppHost.start(dir, null);
+        songs = app.get().musicViewModel.allSongs;
+    }
+
+    private static EqualizerHolder player() {
+        return EqualizerHolder.getInstance();
+    }
+
+    private Notification notification() {
+        NotificationManager manager = (NotificationManager) app.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(101);
+    }
+
+    /** Sends the notification button {@code index} to the service as the system would. */
+    private void tap(int index) {
+        Intent command = shadowOf(notification().actions[index].actionIntent).getSavedIntent();
+        AppHost.service.get().onStartCommand(command, 0, 1);
+        shadowOf(app.get().getMainLooper()).idle();
+    }
+
+    private void send(String action) {
+        AppHost.service.get().onStartCommand(new Intent(action), 0, 1);
+        shadowOf(app.get().getMainLooper()).idle();
     }
 
     @Test
-    public void playsAChosenSong() throws Exception {
-        MainActivity activity = startWithSongs();
-        List<Music> songs = activity.musicViewModel.allSongs;
+    public void playsAChosenSong() {
+        MainActivity activity = app.get();
         activity.onSongSelected(songs.get(1));
-        EqualizerHolder player = EqualizerHolder.getInstance();
         assertEquals(PlayerService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         assertNotNull(activity.playerService);
-        assertTrue(player.mediaPlayer.isPlaying());
-        assertEquals(DataSource.toDataSource(songs.get(1).path), shadowOf(player.mediaPlayer).getDataSource());
-        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(101);
-        assertEquals("Beta", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(5, notification.actions.length);
+        assertTrue(player().mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(songs.get(1).path), shadowOf(player().mediaPlayer).getDataSource());
+        assertEquals("Beta", notification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(5, notification().actions.length);
+    }
+
+    @Test
+    public void notificationActionsDriveThePlayer() {
+        send("CLOSE_GO");
+        assertFalse(shadowOf(AppHost.service.get()).isStoppedBySelf());
+        app.get().onSongSelected(songs.get(0));
+        tap(3);
+        assertEquals("Beta", player().currentSong.title);
+        tap(1);
+        assertEquals("Alpha", player().currentSong.title);
+        tap(2);
+        assertFalse(player().mediaPlayer.isPlaying());
+        send("FAST_FORWARD_GO");
+        assertEquals(10_000, player().getPosition());
+        send("REWIND_GO");
+        assertEquals(0, player().getPosition());
+        app.get().openLyricsFragment();
+        shadowOf(app.get().getMainLooper()).idle();
+        send("REPEAT_GO");
+        assertTrue(player().isRepeat);
+        assertTrue(((com.google.android.material.button.MaterialButton) app.get().findViewById(R.id.repeatButton)).isChecked());
+        tap(0);
+        assertEquals(android.R.drawable.star_big_on, notification().actions[0].getIcon().getResId());
+        assertEquals(1, AppContainer.appSettings.getFavorites().size());
+        send("FAST_FORWARD_GO");
+        send("FAVORITE_POSITION_GO");
+        assertEquals(10_000, AppContainer.appSettings.getFavorites().get(0).startFrom);
+        send("SOMETHING_ELSE");
+        assertEquals("Alpha", player().currentSong.title);
+        assertEquals(10_000, player().getPosition());
+        tap(4);
+        assertTrue(shadowOf(AppHost.service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void mediaButtonsReachThePlayerOnceReady() {
+        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+        new MediaButtonReceiver().onReceive(app.get(), press);
+        assertNull(player().currentSong);
+        app.get().onSongSelected(songs.get(0));
+        new MediaButtonReceiver().onReceive(app.get(), press);
+        assertEquals("Beta", player().currentSong.title);
+    }
+
+    @Test
+    public void savedStateComesBackOnTheNextStart() {
+        app.get().onSongSelected(songs.get(0));
+        player().queue.add(songs.get(2));
+        player().skipToNext(true);
+        send("FAST_FORWARD_GO");
+        player().setVolume(40);
+        app.pause().stop().destroy();
+        PlayerService service = AppHost.service.get();
+        EqualizerHolder old = player();
+        AppHost.service.destroy();
+        assertNull(service.mediaSession);
+        assertNull(old.mediaPlayer);
+        assertNull(notification());
+        assertFalse(service.wakeLock.isHeld());
+        AppHost.start(dir, null);
+        assertEquals("Gamma", player().currentSong.title);
+        assertEquals(10_000, player().getPosition());
+        assertTrue(player().isQueue);
+        assertEquals("Gamma", player().queueSong.title);
+        assertEquals(1, player().queue.size());
+        assertEquals(40, player().volume);
+        assertFalse(player().isPlaying());
+    }
+
+    @Test
+    public void onCreateTakesOnePartialWakeLock() {
+        PlayerService service = AppHost.service.get();
+        PowerManager.WakeLock lock = service.wakeLock;
+        service.onCreate();
+        assertSame(lock, service.wakeLock);
+        assertSame(lock, ShadowPowerManager.getLatestWakeLock());
+        assertEquals(PlayerService.class.getName(), shadowOf(lock).getTag());
+        assertFalse(shadowOf(lock).isReferenceCounted());
+    }
+
+    @Test
+    public void tileOpensTheAppAndPlays() throws Exception {
+        app.get().onSongSelected(songs.get(0));
+        send("PLAY_PAUSE_GO");
+        // The host's part: System UI's quick-settings service, which starts the tile's PendingIntent.
+        Binder systemUi = new Binder();
+        Object qs = Proxy.newProxyInstance(IQSService.class.getClassLoader(), new Class<?>[] {IQSService.class}, (p, m, args) -> {
+            if (m.getName().equals("startActivity")) {
+                ((PendingIntent) args[1]).send();
+            }
+            return m.getName().equals("asBinder") ? systemUi : null;
+        });
+        systemUi.attachInterface((IInterface) qs, IQSService.class.getName());
+        Bundle extras = new Bundle();
+        extras.putBinder(TileService.EXTRA_SERVICE, systemUi);
+        Intent bind = new Intent().putExtras(extras);
+        Robolectric.buildService(PlayerTileService.class, bind).create().bind().get().onClick();
+        Intent opened = shadowOf(app.get().getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        app.newIntent(opened);
+        assertTrue(player().isPlaying());
     }
 }
