@@ -1,0 +1,83 @@
+package hifi.music.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import hifi.music.player.models.Music;
+import hifi.music.player.ui.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command: {@code mvn -B -q -o test -Dtest=StartTest -Dmusic.dir=FOLDER} starts the app
+ * with the songs of FOLDER, prints them and what the screen shows, and saves target/screenshot.png.
+ * Without {@code music.dir} it starts with two generated songs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void startsWithTheSongsOfAFolder() throws Exception {
+        String given = System.getProperty("music.dir");
+        File dir = given != null ? new File(given) : tmp.newFolder("Music");
+        if (given == null) {
+            AppHost.wav(dir, "one.wav", "First Song", "Some Band", 3);
+            AppHost.wav(dir, "two.wav", "Second Song", "Other Band", 2);
+        }
+        MainActivity activity = AppHost.start(dir, null).get();
+        List<Music> songs = activity.musicViewModel.allSongs;
+        System.out.println("Songs in " + dir + ": " + songs.size());
+        for (Music song : songs) {
+            System.out.println("  " + song.title + " - " + song.artist + " (" + song.duration / 1000 + " s) " + song.path);
+        }
+        View screen = activity.getWindow().getDecorView();
+        System.out.println("Screen shows:");
+        StringBuilder texts = new StringBuilder();
+        printTexts(screen, texts);
+        System.out.print(texts);
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        File file = new File("target/screenshot.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file.getAbsolutePath());
+        if (given == null) {
+            assertEquals("First Song", songs.get(0).title);
+            assertEquals(2000, songs.get(1).duration);
+        }
+        assertTrue(file.length() > 0);
+    }
+
+    private static void printTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
