@@ -17,11 +17,10 @@ import hifi.music.player.ui.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import media.FolderMediaProvider;
 
@@ -33,14 +32,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import prefs.AppContainer;
 
-/** Does the host's part of starting the app under Robolectric (what Android itself would do). */
+/** Does the host's part (what Android itself would do) of starting the app under Robolectric. */
 public final class AppHost {
     public static ServiceController<PlayerService> service;
 
     /**
-     * Starts the app as from the launcher with the songs of {@code folder}: a fresh process
-     * (saved preferences kept), the stand-in media provider, each file's duration for Robolectric's
-     * MediaPlayer, and PlayerService created for the activity's binding.
+     * Starts the app with the songs of {@code folder} as a fresh process (saved preferences kept):
+     * the stand-in media provider, each file's duration for Robolectric's MediaPlayer, and
+     * PlayerService created for the activity's binding.
      */
     public static ActivityController<MainActivity> start(File folder, Intent intent) {
         EqualizerHolder.activeInstance = null;
@@ -60,35 +59,27 @@ public final class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, PlayerService.class), service.get().onBind(bind));
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(app.getMainLooper()).idle();
         return activity;
     }
 
-    /** Writes {@code seconds} of silence as an 8-bit, 1 kHz mono WAVE file tagged with title and artist. */
+    /** Writes {@code seconds} of silence as an 8-bit 1 kHz mono WAVE file tagged with title and artist. */
     public static File wav(File dir, String name, String title, String artist, int seconds) throws IOException {
-        ByteArrayOutputStream info = new ByteArrayOutputStream();
-        info.write("INFO".getBytes(StandardCharsets.US_ASCII));
-        chunk(info, "INAM", (title + "\0").getBytes(StandardCharsets.UTF_8));
-        chunk(info, "IART", (artist + "\0").getBytes(StandardCharsets.UTF_8));
-        ByteArrayOutputStream wave = new ByteArrayOutputStream();
-        wave.write("WAVE".getBytes(StandardCharsets.US_ASCII));
-        chunk(wave, "fmt ", ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
-                .putShort((short) 1).putShort((short) 1).putInt(1000).putInt(1000).putShort((short) 1).putShort((short) 8).array());
-        chunk(wave, "LIST", info.toByteArray());
-        chunk(wave, "data", new byte[seconds * 1000]);
+        byte[] format = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
+                .putShort((short) 1).putShort((short) 1).putInt(1000).putInt(1000).putShort((short) 1).putShort((short) 8).array();
+        byte[] tags = chunk("LIST", "INFO".getBytes(), chunk("INAM", (title + "\0").getBytes()), chunk("IART", (artist + "\0").getBytes()));
         File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            chunk(out, "RIFF", wave.toByteArray());
-        }
+        Files.write(file.toPath(), chunk("RIFF", "WAVE".getBytes(), chunk("fmt ", format), tags, chunk("data", new byte[seconds * 1000])));
         return file;
     }
 
-    private static void chunk(java.io.OutputStream out, String id, byte[] body) throws IOException {
-        out.write(id.getBytes(StandardCharsets.US_ASCII));
-        out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(body.length).array());
-        out.write(body);
-        if (body.length % 2 == 1) {
-            out.write(0);
+    private static byte[] chunk(String id, byte[]... parts) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            body.writeBytes(part);
         }
+        int size = body.size();
+        body.write(new byte[size % 2], 0, size % 2);
+        return ByteBuffer.allocate(8 + body.size()).order(ByteOrder.LITTLE_ENDIAN).put(id.getBytes()).putInt(size).put(body.toByteArray()).array();
     }
 }

@@ -1,7 +1,6 @@
 package hifi.music.player;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -50,9 +49,7 @@ public class StartTest {
         }
         View screen = activity.getWindow().getDecorView();
         System.out.println("Screen shows:");
-        StringBuilder texts = new StringBuilder();
-        printTexts(screen, texts);
-        System.out.print(texts);
+        printTexts(screen);
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
         File file = new File("target/screenshot.png");
@@ -67,17 +64,12 @@ public class StartTest {
         assertTrue(file.length() > 0);
     }
 
-    private static void printTexts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
+    private static void printTexts(View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("  ").append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i), out);
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            printTexts(((ViewGroup) view).getChildAt(i));
         }
     }
 }
