@@ -1,5 +1,24 @@
 package app.bindings;
 
-/** The views of the player controls panel. */
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import hifi.music.player.R;
+
+/** The views of the player controls panel (layout player_controls). */
 public class ControlsBinding {
+    public final View root;
+    /** The song playing: a tap opens the songs overlay, a long press its details. */
+    public final TextView playingSong;
+    public final ImageButton favoritesButton;
+    /** The queue button. */
+    public final ImageButton r;
+
+    public ControlsBinding(View root) {
+        this.root = root;
+        playingSong = root.findViewById(R.id.playingSong);
+        favoritesButton = root.findViewById(R.id.favoritesButton);
+        r = root.findViewById(R.id.queueButton);
+    }
 }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.songs.ErrorFragment
 import audio.EqualizerHolder
-import handlers.AsyncHandlers
+import android.os.Handler as AsyncHandlers
 import hifi.music.player.R
 import hifi.music.player.ui.MainActivity
-import preferences.AppContainer
+import prefs.AppContainer
 import shape.BandUtils
 import views.ViewHolderRef
 import java.util.Random
@@ -78,10 +78,10 @@ class DispatchRunnable(val target: Any, val kind: Int, val argument: Any?) : Run
             4 -> {
                 val equalizerHolder = target as EqualizerHolder
                 val viewHolder = argument as ViewHolderRef
-                // Without an equalizer the list is left where it is.
-                if (equalizerHolder.hasEqualizer) {
+                // Outside queue mode the list is left where it is.
+                if (equalizerHolder.isQueue) {
                     val currentBandPosition =
-                        BandUtils.positionOf(equalizerHolder.bandIndex, equalizerHolder.bandCount)
+                        BandUtils.positionOf(equalizerHolder.queue, equalizerHolder.queueSong)
                     val rv = viewHolder.containerView as RecyclerView
                     val layoutManager = rv.layoutManager as LinearLayoutManager
                     layoutManager.scrollToPositionWithOffset(currentBandPosition, 0)

@@ -4,9 +4,11 @@ import android.animation.Animator;
 
 import androidx.fragment.app.FragmentManager;
 
+import app.emoji.ViewFinder;
+
 import hifi.music.player.ui.MainActivity;
 
-import helpers.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the end of the animation has an effect. The other callbacks just reject a null animator.
@@ -31,9 +33,9 @@ public final class AnimatorEndListener implements Animator.AnimatorListener {
         // If the songs overlay is still flagged open when the animation finishes, its fragment is
         // removed.
         if (mainActivity.songsOverlayOpen) {
-            FragmentManager fragmentManager = mainActivity.mFragments.getSupportFragmentManager();
+            FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
-            Intrinsics.removeFragment(fragmentManager, mainActivity.songsFragment);
+            ViewFinder.removeFragment(fragmentManager, mainActivity.songsFragment);
         }
         // Cleared on every end. Android also calls onAnimationEnd after a cancel, so a cancelled
         // animation clears it too.

@@ -1,10 +1,10 @@
 package app.ui.listeners;
 
-import core.Unit;
+import kotlin.Unit;
 
-import lambda.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import hifi.music.player.ui.MainActivity;
 

@@ -8,13 +8,13 @@ import audio.EqualizerHolder;
 
 import hifi.music.player.ui.MainActivity;
 
-import helpers.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
 import prefs.AppSettings;
 
-import storage.AppContainer;
+import prefs.AppContainer;
 
 /**
  * One listener serves three long-press targets, chosen by type. Every branch returns true, so the

@@ -2,13 +2,13 @@ package app.ui.listeners;
 
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import hifi.music.player.ui.MainActivity;
 
 import prefs.AppSettings;
 
-import storage.AppContainer;
+import prefs.AppContainer;
 
 public final class MainPagerAdapter extends FragmentStateAdapter {
 
@@ -29,6 +29,6 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         this.activity.getClass();
         AppSettings settings = AppContainer.Companion;
         // Re-read from the stored pages on every call, so the count follows the stored page list.
-        return CollectionUtils.toList((Iterable) AppSettings.getContainer().getPages()).size();
+        return CollectionsKt.toList((Iterable) AppSettings.getContainer().getPages()).size();
     }
 }

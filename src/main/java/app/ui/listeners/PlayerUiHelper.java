@@ -11,31 +11,33 @@ import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.Df;
-import com.google.android.gms.internal.ads.Lc;
+import app.bindings.ControlsBinding;
+import app.bindings.SongsBinding;
 
-import compat.ColorLoader;
+import app.emoji.ViewFinder;
+
+import androidx.core.content.ContextCompat;
 
 import audio.EqualizerHolder;
 
 import hifi.music.player.models.Music;
 import hifi.music.player.ui.MainActivity;
 
-import helpers.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import utils.SongSearchUtils;
 
 import java.util.List;
 
-import recycler.ItemAdapter;
 
-import lists.BandUtils;
+
+import shape.BandUtils;
 
 import prefs.AppSettings;
 
 import sheets.SheetFragment;
 
-import storage.AppContainer;
+import prefs.AppContainer;
 
 /**
  * Activity-bound helpers that keep the player controls, queue button and song lists in step with
@@ -65,18 +67,18 @@ public final class PlayerUiHelper {
                 Music savedSong = null;
                 // With no current song, null is saved.
                 if (music != null) {
-                    int position = waveEqualizer.getPlayer().getCurrentPosition();
-                    int index = waveEqualizer.getPlayer().currentIndex;
+                    int position = waveEqualizer.getPlayer().getPosition();
+                    String index = waveEqualizer.getPlayer().currentSource;
                     savedSong = Music.copyWith(music, null, null, index, position, 5119);
                 }
-                container.saveLastSong(savedSong);
+                container.saveLatestPlayedSong(savedSong);
             }
         }
     }
 
     public final void updateQueueButtonTint() {
         MainActivity mainActivity = this.activity;
-        Lc lc = mainActivity.mPlayerControlsPanelBinding;
+        ControlsBinding lc = mainActivity.mPlayerControlsPanelBinding;
         if (lc == null) {
             // An unset binding is reported by name before the button is touched.
             Intrinsics.throwUninitializedPropertyAccessException("mPlayerControlsPanelBinding");
@@ -84,7 +86,7 @@ public final class PlayerUiHelper {
         }
         ImageButton imageButton = (ImageButton) lc.r;
         Intrinsics.checkNotNullExpressionValue(imageButton, "queueButton");
-        Intrinsics.setImageTint(imageButton, ColorLoader.getColor(mainActivity, 2131100432));
+        ViewFinder.setImageTint(imageButton, ContextCompat.getColor(mainActivity, 2131100432));
     }
 
     /**
@@ -94,7 +96,7 @@ public final class PlayerUiHelper {
      */
     public final void updateQueueButtonState(boolean active) {
         MainActivity mainActivity = this.activity;
-        Lc lc = mainActivity.mPlayerControlsPanelBinding;
+        ControlsBinding lc = mainActivity.mPlayerControlsPanelBinding;
         if (lc == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPlayerControlsPanelBinding");
             throw null;
@@ -117,9 +119,9 @@ public final class PlayerUiHelper {
             if (sheet2 != null) {
                 sheet2.close();
             }
-            tint = ColorLoader.getColor(mainActivity, 2131100432);
+            tint = ContextCompat.getColor(mainActivity, 2131100432);
         }
-        Intrinsics.setImageTint(imageButton, tint);
+        ViewFinder.setImageTint(imageButton, tint);
     }
 
     /**
@@ -146,9 +148,9 @@ public final class PlayerUiHelper {
                         // row, so the highlight moves without redrawing the whole list.
                         Music mCurrentSongPreviousTrack = songAdapter.currentSong;
                         List mSongAdapterMusicList = songAdapter.songs;
-                        songAdapter.notifyItemChanged(BandUtils.indexOf(mSongAdapterMusicList, mCurrentSongPreviousTrack));
+                        songAdapter.notifyItemChanged(BandUtils.positionOf(mSongAdapterMusicList, mCurrentSongPreviousTrack));
                         songAdapter.currentSong = currentTrack;
-                        songAdapter.notifyItemChanged(BandUtils.indexOf(mSongAdapterMusicList, currentTrack));
+                        songAdapter.notifyItemChanged(BandUtils.positionOf(mSongAdapterMusicList, currentTrack));
                     }
                 }
             }
@@ -158,11 +160,11 @@ public final class PlayerUiHelper {
                     Music music = MainActivity.playerOf(mainActivity).currentSong;
                     // A null current song clears the id, so no row is marked.
                     songsFragment.currentSongId = music != null ? music.id : null;
-                    Df df = songsFragment.binding;
+                    SongsBinding df = songsFragment.binding;
                     if (df != null) {
                         RecyclerView recyclerView = (RecyclerView) df.l;
                         if (recyclerView != null) {
-                            ItemAdapter adapter = recyclerView.getAdapter();
+                            RecyclerView.Adapter adapter = recyclerView.getAdapter();
                             if (adapter != null) {
                                 // Only the id is known here, so every row is redrawn.
                                 adapter.notifyDataSetChanged();

@@ -4,18 +4,20 @@ import android.graphics.drawable.Drawable;
 
 import androidx.fragment.app.FragmentManager;
 
+import app.emoji.ViewFinder;
+
 import hifi.music.player.ui.MainActivity;
 
-import helpers.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import tabs.TabEntry;
-import tabs.TabSelectedListener;
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener;
+import com.google.android.material.tabs.TabLayout.Tab;
 
 /**
  * Applies tintColor to the selected tab icon and unselectedTint to the one left. Leaving or
  * reselecting a tab also closes the songs overlay.
  */
-public final class TabTintListener implements TabSelectedListener {
+public final class TabTintListener implements OnTabSelectedListener {
 
     public final int tintColor;
     public final int unselectedTint;
@@ -28,9 +30,9 @@ public final class TabTintListener implements TabSelectedListener {
     }
 
     @Override
-    public final void onTabSelected(TabEntry tab) {
+    public final void onTabSelected(Tab tab) {
         Intrinsics.checkNotNullParameter(tab, "tab");
-        Drawable drawable = tab.icon;
+        Drawable drawable = tab.getIcon();
         // Tabs without an icon are skipped.
         if (drawable != null) {
             drawable.setTint(this.tintColor);
@@ -38,30 +40,30 @@ public final class TabTintListener implements TabSelectedListener {
     }
 
     @Override
-    public final void onTabUnselected(TabEntry tab) {
+    public final void onTabUnselected(Tab tab) {
         MainActivity mainActivity = this.activity;
         // The fragment is removed only while the overlay is flagged open and the fragment is
         // actually added.
         if (mainActivity.songsOverlayOpen && mainActivity.isSongsFragmentAdded()) {
-            FragmentManager fragmentManager = mainActivity.mFragments.getSupportFragmentManager();
+            FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
-            Intrinsics.removeFragment(fragmentManager, mainActivity.songsFragment);
+            ViewFinder.removeFragment(fragmentManager, mainActivity.songsFragment);
         }
-        Drawable drawable = tab.icon;
+        Drawable drawable = tab.getIcon();
         if (drawable != null) {
             drawable.setTint(this.unselectedTint);
         }
     }
 
     @Override
-    public final void onTabReselected(TabEntry tab) {
+    public final void onTabReselected(Tab tab) {
         Intrinsics.checkNotNullParameter(tab, "tab");
         MainActivity mainActivity = this.activity;
         // Reselecting closes the overlay just like leaving the tab, but keeps the tint.
         if (mainActivity.songsOverlayOpen && mainActivity.isSongsFragmentAdded()) {
-            FragmentManager fragmentManager = mainActivity.mFragments.getSupportFragmentManager();
+            FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
-            Intrinsics.removeFragment(fragmentManager, mainActivity.songsFragment);
+            ViewFinder.removeFragment(fragmentManager, mainActivity.songsFragment);
         }
     }
 }

@@ -4,11 +4,11 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import lambda.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import helpers.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies activity-scoped view-model parts: type 0 returns the default factory, and any other

@@ -1,0 +1,21 @@
+package app.tasks
+
+import android.graphics.Typeface
+import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
+
+/**
+ * Sets a loaded typeface on [view]. A font may be retrieved on any handler's thread, so the
+ * typeface is handed on to the view's own thread (DispatchRunnable kind 1) before it is applied.
+ */
+class TypefaceCallback(val view: TextView) : ResourcesCompat.FontCallback() {
+    fun applyFont(typeface: Typeface) {
+        view.typeface = typeface
+    }
+
+    override fun onFontRetrieved(typeface: Typeface) {
+        view.post(DispatchRunnable(this, 1, typeface))
+    }
+
+    override fun onFontRetrievalFailed(reason: Int) {}
+}

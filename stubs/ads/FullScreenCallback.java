@@ -1,0 +1,22 @@
+package ads;
+
+/**
+ * Stand-in for the ads SDK's full-screen content callback (ads are not rebuilt). The stand-in
+ * {@link interstitial.Interstitial} reports to it; every report does nothing unless overridden.
+ */
+public abstract class FullScreenCallback {
+    public void onAdClicked() {
+    }
+
+    public void onAdDismissed() {
+    }
+
+    public void onAdFailedToShow(ShowError error) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdShowed() {
+    }
+}
