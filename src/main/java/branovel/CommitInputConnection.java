@@ -2,7 +2,7 @@ package branovel;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.t_2;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
@@ -22,8 +22,8 @@ public final class CommitInputConnection extends InputConnectionWrapper {
     public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
         // Wraps the info only on API 25 or later with a non-null info; otherwise the handler
         // receives null.
-        t_2 inputContentInfoCompat = inputContentInfo != null && Build.VERSION.SDK_INT >= 25 ? new t_2(8, new InputContentInfoHolder(inputContentInfo)) : null;
+        InputContentInfoCompat inputContentInfoCompat = inputContentInfo != null && Build.VERSION.SDK_INT >= 25 ? InputContentInfoCompat.wrap(inputContentInfo) : null;
         // The wrapped connection is asked only when the handler declines.
-        return this.handler.a(inputContentInfoCompat, flags, opts) || super.commitContent(inputContentInfo, flags, opts);
+        return this.handler.onCommitContent(inputContentInfoCompat, flags, opts) || super.commitContent(inputContentInfo, flags, opts);
     }
 }

@@ -1,19 +1,21 @@
 package branovel;
 
-import A.i_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import D2.r_2;
+import fragments.DetailsFragment;
 
+import app.palette.LanguageClickListener;
+import app.palette.LanguageResetListener;
 import app.palette.SettingsFragment;
 import app.palette.ThemedContextWrapper;
 
 import app.ui.listeners.MediaControlCallbacks;
 import app.ui.listeners.UiControlCallbacks;
 
-import K2.l_2;
-import K2.s_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import N.W_2;
+import androidx.core.view.ViewCompat;
 
 import android.content.ClipData;
 import android.content.Intent;
@@ -22,7 +24,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.t_2;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -30,31 +32,37 @@ import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.Toast;
 
-import core.AppContainer;
+import prefs.AppContainer;
 
-import app.tasks.j_2;
+import app.ui.library.FastScroller;
 
 import hifi.music.player.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.A_2;
-import m.G1_2;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 
 import model.ItemGroup;
 
-import settings.AppSettings;
+import prefs.AppSettings;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * What target holds depends on the entry point: a View for content commits, a scroller for
  * touches, a fragment for menu clicks picked by kind.
  */
-public final class ContentCommitHandler implements O.d_2, G1_2 {
+public final class ContentCommitHandler implements InputConnectionCompat.OnCommitContentListener {
     public final int kind;
     public final Object target;
 
@@ -64,17 +72,18 @@ public final class ContentCommitHandler implements O.d_2, G1_2 {
     }
 
     @Override
-    public final boolean a(t_2 inputContentInfo, int flags, Bundle bundle) {
+    public final boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle bundle) {
         View view = (View) this.target;
+        InputContentInfoSource source = new InputContentInfoHolder(inputContentInfo.unwrap());
         // With the read-permission flag, request the permission and hand the content info on in the extras
         if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
             try {
-                ((InputContentInfoSource) inputContentInfo.l).requestPermission();
+                source.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            InputContentInfo info = (InputContentInfo) ((InputContentInfoSource) inputContentInfo.l).getInfo();
+            InputContentInfo info = (InputContentInfo) source.getInfo();
             // Copies a supplied bundle so the caller's extras are never modified.
             if (bundle == null) {
                 bundle = new Bundle();
@@ -83,20 +92,20 @@ public final class ContentCommitHandler implements O.d_2, G1_2 {
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
         }
-        ClipData clipData = new ClipData(((InputContentInfoSource) inputContentInfo.l).getDescription(), new ClipData.Item(((InputContentInfoSource) inputContentInfo.l).getContentUri()));
+        ClipData clipData = new ClipData(source.getDescription(), new ClipData.Item(source.getContentUri()));
         // Picks the builder by API level; both get the same clip and source value.
-        N.e_2 builder = Build.VERSION.SDK_INT >= 31 ? new N.d_2(clipData, 2) : new N.f_2(clipData, 2);
-        builder.c(((InputContentInfoSource) inputContentInfo.l).getLinkUri());
-        builder.b(bundle);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        builder.setLinkUri(source.getLinkUri());
+        builder.setExtras(bundle);
         // Reports success only when this call returns null.
-        return W_2.l(view, builder.a()) == null;
+        return ViewCompat.performReceiveContent(view, builder.build()) == null;
     }
 
     /**
      * Returns true only while a drag is active, so other touches pass through to the view.
      */
     public final boolean onTouch(Object obj) {
-        g3.h_2 scroller = (g3.h_2) this.target;
+        FastScroller scroller = (FastScroller) this.target;
         MotionEvent motionEvent = (MotionEvent) obj;
         // Touches are ignored completely while m is false.
         if (!scroller.m) {
@@ -153,59 +162,57 @@ public final class ContentCommitHandler implements O.d_2, G1_2 {
     /**
      * kind 2 serves the list fragment's menu; any other value serves the settings fragment.
      */
-    @Override
     public final void onMenuItemClick(MenuItem menuItem) {
         switch (this.kind) {
             default:
                 SettingsFragment fragment = (SettingsFragment) this.target;
                 int initMarker = SettingsFragment.initMarker;
-                h2.e_2.k(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int itemId = menuItem.getItemId();
                 if (itemId == 2131296495) {
-                    p.d_2 tabsBuilder = new p.d_2();
-                    tabsBuilder.c = 1;
-                    Intent intent = tabsBuilder.a;
+                    CustomTabsIntent.Builder tabsBuilder = new CustomTabsIntent.Builder();
+                    CustomTabsIntent customTabsIntent = tabsBuilder.setShareState(CustomTabsIntent.SHARE_STATE_ON).build();
+                    Intent intent = customTabsIntent.intent;
                     intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", true);
                     intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                    A_2 customTabsIntent = tabsBuilder.a();
-                    String url = fragment.u(2131820902);
-                    h2.e_2.j(url, "getString(...)");
+                    String url = fragment.getString(2131820902);
+                    Intrinsics.checkNotNullExpressionValue(url, "getString(...)");
                     Uri parse = Uri.parse(url);
-                    h2.e_2.j(parse, "parse(this)");
-                    Intent intent2 = (Intent) customTabsIntent.l;
-                    h2.e_2.j(intent2, "intent");
+                    Intrinsics.checkNotNullExpressionValue(parse, "parse(this)");
+                    Intent intent2 = customTabsIntent.intent;
+                    Intrinsics.checkNotNullExpressionValue(intent2, "intent");
                     // Prefers a custom tab, then a plain VIEW intent, and only shows a toast when
                     // neither can be handled.
                     if (fragment.queryActivities(intent2).size() > 0) {
-                        customTabsIntent.x(fragment.W(), parse);
+                        customTabsIntent.launchUrl(fragment.requireContext(), parse);
                     } else {
                         Intent intent3 = new Intent("android.intent.action.VIEW", parse);
                         intent3.setFlags(268435456);
                         if (fragment.queryActivities(intent3).size() > 0) {
-                            fragment.W().startActivity(intent3);
+                            fragment.requireContext().startActivity(intent3);
                         } else {
-                            Toast.makeText(fragment.W(), 2131820662, 0).show();
+                            Toast.makeText(fragment.requireContext(), 2131820662, 0).show();
                         }
                     }
                 } else if (itemId == 2131296537) {
                     int defaultValue = ThemedContextWrapper.defaultValue;
-                    Resources resources = fragment.r();
-                    h2.e_2.j(resources, "getResources(...)");
+                    Resources resources = fragment.getResources();
+                    Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
                     String[] stringArray = resources.getStringArray(2130903050);
-                    h2.e_2.j(stringArray, "getStringArray(...)");
+                    Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
                     String[] stringArray2 = resources.getStringArray(2130903051);
-                    h2.e_2.j(stringArray2, "getStringArray(...)");
+                    Intrinsics.checkNotNullExpressionValue(stringArray2, "getStringArray(...)");
                     // Names and values are paired by index; extra entries in the longer array are
                     // dropped, e.g. 5 and 4 entries give 4 pairs.
                     int min = Math.min(stringArray.length, stringArray2.length);
                     ArrayList arrayList = new ArrayList(min);
                     for (int i3 = 0; i3 < min; i3++) {
-                        arrayList.add(new J2.d_2(stringArray[i3], stringArray2[i3]));
+                        arrayList.add(new Pair(stringArray[i3], stringArray2[i3]));
                     }
-                    Collection collection = s_2.e0(arrayList).entrySet();
-                    i_2 order = new i_2(5);
-                    Iterable entrySet = (Iterable) l_2.D1(collection, order);
-                    int capacity = h2.e_2.G(K2.h_2.e1(entrySet));
+                    Collection collection = MapsKt.toMap(arrayList).entrySet();
+                    Comparator order = Map.Entry.comparingByValue();
+                    Iterable entrySet = (Iterable) CollectionsKt.sortedWith(collection, order);
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entrySet, 10));
                     // A floor of 16 avoids resizing for small lists.
                     if (capacity < 16) {
                         capacity = 16;
@@ -218,54 +225,52 @@ public final class ContentCommitHandler implements O.d_2, G1_2 {
                         Map.Entry entry = (Map.Entry) it.next();
                         linkedHashMap.put(entry.getKey(), entry.getValue());
                     }
-                    c2.b_2 dialogBuilder = new c2.b_2(fragment.W());
-                    dialogBuilder.A(2131820744);
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext());
+                    dialogBuilder.setTitle(2131820744);
                     Collection values = linkedHashMap.values();
                     CharSequence[] items = (CharSequence[]) values.toArray(new String[0]);
-                    A2.d_2 clickListener = new A2.d_2(linkedHashMap, 1, fragment);
-                    j_2 params = (j_2) dialogBuilder.m;
-                    params.o = items;
-                    params.q = clickListener;
-                    dialogBuilder.x(2131820604, null);
-                    AppSettings settings = AppContainer.settings;
-                    String string = AppSettings.getInstance().preferences.getString("locale_pref", null);
+                    LanguageClickListener clickListener = new LanguageClickListener(linkedHashMap, fragment);
+                    dialogBuilder.setItems(items, clickListener);
+                    dialogBuilder.setNegativeButton(2131820604, null);
+                    AppSettings settings = AppContainer.Companion;
+                    String string = AppSettings.getContainer().mPrefs.getString("locale_pref", null);
                     // Offers the extra button only when a locale has been stored.
                     if (string != null) {
-                        dialogBuilder.y(2131820951, new A2.b_2(1, fragment));
+                        dialogBuilder.setNeutralButton(2131820951, new LanguageResetListener(fragment));
                     }
-                    dialogBuilder.m();
+                    dialogBuilder.show();
                 }
                 return;
             case 2:
-                r_2 listFragment = (r_2) this.target;
-                int listInitMarker = r_2.initMarker;
-                h2.e_2.k(listFragment, "this$0");
+                DetailsFragment listFragment = (DetailsFragment) this.target;
+                int listInitMarker = DetailsFragment.initMarker;
+                Intrinsics.checkNotNullParameter(listFragment, "this$0");
                 int itemId2 = menuItem.getItemId();
                 if (itemId2 == 2131296306) {
                     MediaControlCallbacks mediaControlCallbacks = listFragment.mMediaControlInterface;
                     // A missing callback throws instead of dropping the action.
                     if (mediaControlCallbacks == null) {
-                        h2.e_2.X("mMediaControlInterface");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaControlInterface");
                         throw null;
                     }
                     List list = listFragment.itemList;
-                    ((MainActivity) mediaControlCallbacks).addToQueue(list != null ? l_2.H1(list) : null, new J2.d_2(Boolean.FALSE, null));
+                    ((MainActivity) mediaControlCallbacks).addToQueue(list != null ? CollectionsKt.toMutableList((Collection) list) : null, new Pair(Boolean.FALSE, null));
                     return;
                 }
                 if (itemId2 == 2131296326) {
                     MediaControlCallbacks mediaControlCallbacks2 = listFragment.mMediaControlInterface;
                     if (mediaControlCallbacks2 == null) {
-                        h2.e_2.X("mMediaControlInterface");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaControlInterface");
                         throw null;
                     }
                     List list2 = listFragment.itemList;
-                    ((MainActivity) mediaControlCallbacks2).playList(listFragment.listTitle, list2 != null ? l_2.H1(list2) : null);
+                    ((MainActivity) mediaControlCallbacks2).playList(listFragment.listTitle, list2 != null ? CollectionsKt.toMutableList((Collection) list2) : null);
                     return;
                 }
                 if (itemId2 == 2131296327) {
                     MediaControlCallbacks mediaControlCallbacks3 = listFragment.mMediaControlInterface;
                     if (mediaControlCallbacks3 == null) {
-                        h2.e_2.X("mMediaControlInterface");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMediaControlInterface");
                         throw null;
                     }
                     ItemGroup selectedGroup = listFragment.selectedGroup;
@@ -314,7 +319,7 @@ public final class ContentCommitHandler implements O.d_2, G1_2 {
                         ((MainActivity) uiControlCallbacks).handleUiAction();
                         return;
                     } else {
-                        h2.e_2.X("mUIControlInterface");
+                        Intrinsics.throwUninitializedPropertyAccessException("mUIControlInterface");
                         throw null;
                     }
                 } else {

@@ -2,12 +2,12 @@ package app.palette;
 
 import app.layouts.ItemBinding;
 import app.ui.songs.AccentAdapter;
-import k0.n0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Pairs one accent row view with its AccentAdapter and ItemBinding and holds no other state.
  */
-public final class AccentHolder extends n0_2 {
+public final class AccentHolder extends RecyclerView.ViewHolder {
     public static final int emptyPosition = 0;
     public final AccentAdapter adapter;
     public final ItemBinding binding;

@@ -3,37 +3,38 @@ package app.palette;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.graphics.ColorUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
 import app.bindings.CardBinding;
-import app.core.AppContainer;
+import prefs.AppContainer;
 import app.listeners.ColorClickListener;
-import app.settings.AppSettings;
-import k0.L_2;
-import k0.n0_2;
+import prefs.AppSettings;
 
-public final class ColorAdapter extends L_2 {
+public final class ColorAdapter extends RecyclerView.Adapter<ColorViewHolder> {
     public final int[] colors;
     public int selectedColor;
 
     public ColorAdapter(int[] colors) {
         this.colors = colors;
-        AppSettings appSettings = AppContainer.settings;
+        AppSettings appSettings = AppContainer.Companion;
         // selectedColor is compared with the holder's c() value, not with a color, and defaults to
         // 3 when the preference is unset.
-        this.selectedColor = AppSettings.getInstance().prefs.getInt("color_primary_pref", 3);
+        this.selectedColor = AppSettings.getContainer().mPrefs.getInt("color_primary_pref", 3);
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return this.colors.length;
     }
 
     @Override
-    public final n0_2 i(RecyclerView recyclerView, int i) {
+    public final ColorViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         View viewInflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131492892, recyclerView, false);
         if (viewInflate == null) {
             throw new NullPointerException("rootView");
@@ -44,12 +45,12 @@ public final class ColorAdapter extends L_2 {
     }
 
     @Override
-    public final void h(n0_2 holder, int i) {
+    public final void onBindViewHolder(ColorViewHolder holder, int i) {
         ColorViewHolder colorViewHolder = (ColorViewHolder) holder;
-        int color = this.colors[colorViewHolder.c()];
+        int color = this.colors[colorViewHolder.getBindingAdapterPosition()];
         MaterialCardView materialCardView = (MaterialCardView) colorViewHolder.binding.root;
         Resources resources = materialCardView.getResources();
-        int adapterPosition = colorViewHolder.c();
+        int adapterPosition = colorViewHolder.getBindingAdapterPosition();
         // Names are read with the same index as colors, so both arrays must keep the same order.
         String[] stringArray = resources.getStringArray(2130903040);
         String colorName = stringArray[adapterPosition];
@@ -57,11 +58,11 @@ public final class ColorAdapter extends L_2 {
         materialCardView.setCardBackgroundColor(color);
         // Views are recycled, so unselected cards must reset radius and stroke width to drop an
         // earlier selection.
-        materialCardView.setRadius(materialCardView.getResources().getDimensionPixelSize(colorViewHolder.adapter.selectedColor == colorViewHolder.c() ? 2131165267 : 2131165266));
-        if (colorViewHolder.adapter.selectedColor == colorViewHolder.c()) {
+        materialCardView.setRadius(materialCardView.getResources().getDimensionPixelSize(colorViewHolder.adapter.selectedColor == colorViewHolder.getBindingAdapterPosition() ? 2131165267 : 2131165266));
+        if (colorViewHolder.adapter.selectedColor == colorViewHolder.getBindingAdapterPosition()) {
             materialCardView.setStrokeWidth(materialCardView.getResources().getDimensionPixelSize(2131165268));
             // Dark gray stroke on bright colors, white stroke on dark ones
-            materialCardView.setStrokeColor(F.a_2.f(F.a_2.c(color) >= 0.35d ? -12303292 : -1, 75));
+            materialCardView.setStrokeColor(ColorUtils.setAlphaComponent(ColorUtils.calculateLuminance(color) >= 0.35d ? -12303292 : -1, 75));
         } else {
             materialCardView.setStrokeWidth(0);
         }

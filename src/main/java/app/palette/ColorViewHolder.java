@@ -3,12 +3,12 @@ package app.palette;
 import com.google.android.material.card.MaterialCardView;
 
 import app.bindings.CardBinding;
-import k0.n0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One color card, paired with its adapter so binding code can read selectedColor.
  */
-public final class ColorViewHolder extends n0_2 {
+public final class ColorViewHolder extends RecyclerView.ViewHolder {
     public static final int emptyPosition = 0;
     public final ColorAdapter adapter;
     public final CardBinding binding;

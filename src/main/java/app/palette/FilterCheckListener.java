@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
-import app.util.SongSearchUtils;
+import utils.SongSearchUtils;
 
 public final class FilterCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final FilterAdapter adapter;
-    public final android.support.v4.media.session.j_2 binding;
+    public final app.bindings.FilterBinding binding;
     public final Context context;
     public final String itemFiltered;
 
-    public FilterCheckListener(android.support.v4.media.session.j_2 binding, Context context, FilterAdapter adapter, String itemFiltered) {
+    public FilterCheckListener(app.bindings.FilterBinding binding, Context context, FilterAdapter adapter, String itemFiltered) {
         this.binding = binding;
         this.context = context;
         this.adapter = adapter;
@@ -28,7 +28,7 @@ public final class FilterCheckListener implements CompoundButton.OnCheckedChange
         Objects.requireNonNull(this.context);
         // Checked items are shown; unchecked ones are added to the filtered set
         if (isChecked) {
-            textView.setTextColor(SongSearchUtils.getAttrColor(this.context, android.R.attr.textColorPrimary));
+            textView.setTextColor(SongSearchUtils.resolveThemeColor(this.context, android.R.attr.textColorPrimary));
             this.adapter.filteredItems.remove(this.itemFiltered);
         } else {
             textView.setTextColor(SongSearchUtils.getDisabledTextColor(this.context));

@@ -1,16 +1,16 @@
 package app.palette;
 
-import k0.n0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Pairs one filter row with its FilterAdapter and binding and holds no other state.
  */
-public final class FilterHolder extends n0_2 {
+public final class FilterHolder extends RecyclerView.ViewHolder {
     public static final int emptyPosition = 0;
     public final FilterAdapter adapter;
-    public final android.support.v4.media.session.j_2 binding;
+    public final app.bindings.FilterBinding binding;
 
-    public FilterHolder(FilterAdapter filterAdapter, android.support.v4.media.session.j_2 filterBinding) {
+    public FilterHolder(FilterAdapter filterAdapter, app.bindings.FilterBinding filterBinding) {
         super(filterBinding.y());
         this.adapter = filterAdapter;
         this.binding = filterBinding;

@@ -1,12 +1,12 @@
 package app.palette;
 
 import app.layouts.ItemBinding;
-import k0.n0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Pairs one row view with its FilterAdapter and ItemBinding and holds no other state.
  */
-public final class FilterRowHolder extends n0_2 {
+public final class FilterRowHolder extends RecyclerView.ViewHolder {
     public static final int emptyPosition = 0;
     public final FilterAdapter adapter;
     public final ItemBinding binding;

@@ -5,16 +5,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Collections;
 import java.util.List;
 
-import helpers.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
-import recycler.TouchCallback;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Drag-only callback that reorders items in place and tells the adapter about the move.
  */
-public final class ListReorderCallback extends TouchCallback {
+public final class ListReorderCallback extends ItemTouchHelper.SimpleCallback {
 
     public final List items;
     public final boolean canMove;
@@ -27,8 +25,8 @@ public final class ListReorderCallback extends TouchCallback {
     }
 
     @Override
-    public final boolean onMove(RecyclerView recyclerView, ItemHolder viewHolder,
-                                ItemHolder target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                                RecyclerView.ViewHolder target) {
 
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
@@ -41,7 +39,7 @@ public final class ListReorderCallback extends TouchCallback {
         }
         int from = viewHolder.getPosition();
         int to = target.getPosition();
-        ItemAdapter adapter = recyclerView.getAdapter();
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // With canMove set, a drop onto the last slot returns without touching the list or the
         // adapter.
         if (canMove && to == list.size() - 1 && canMove) {
@@ -72,14 +70,14 @@ public final class ListReorderCallback extends TouchCallback {
         }
         // The list is already reordered by now, even when there is no adapter to notify.
         if (adapter != null) {
-            adapter.observable.notifyItemMoved(from, to);
+            adapter.notifyItemMoved(from, to);
             return movable;
         }
         return movable;
     }
 
     @Override
-    public final void onSwiped(ItemHolder viewHolder, int direction) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Swipes are ignored.
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
     }

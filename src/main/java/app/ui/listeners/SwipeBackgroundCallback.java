@@ -8,28 +8,27 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import utils.SongSearchUtils;
 
-import functions.SwipeCallbackAction;
+import kotlin.jvm.functions.Function2;
 
-import helpers.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import recycler.ItemHolder;
-import recycler.TouchCallback;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Swipe-only row callback. It paints a theme-coloured strip and an icon in the space a row
  * uncovers, then passes the finished swipe to swipeAction.
  */
-public final class SwipeBackgroundCallback extends TouchCallback {
+public final class SwipeBackgroundCallback extends ItemTouchHelper.SimpleCallback {
 
     public final boolean swipeEnabled;
     public final boolean showRemoveAction;
-    public final SwipeCallbackAction swipeAction;
+    public final Function2 swipeAction;
 
-    public SwipeBackgroundCallback(boolean swipeEnabled, boolean showRemoveAction, SwipeCallbackAction swipeCallbackAction) {
+    public SwipeBackgroundCallback(boolean swipeEnabled, boolean showRemoveAction, Function2 swipeCallbackAction) {
         super(0, 12);
         this.swipeEnabled = swipeEnabled;
         this.showRemoveAction = showRemoveAction;
@@ -37,8 +36,8 @@ public final class SwipeBackgroundCallback extends TouchCallback {
     }
 
     @Override
-    public final boolean onMove(RecyclerView recyclerView, ItemHolder viewHolder,
-                                ItemHolder target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                                RecyclerView.ViewHolder target) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         // Always false, so a drag never reorders rows.
@@ -46,7 +45,7 @@ public final class SwipeBackgroundCallback extends TouchCallback {
     }
 
     @Override
-    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, ItemHolder viewHolder,
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                   float dX, float dY, int actionState, boolean isActive) {
         Intrinsics.checkNotNullParameter(canvas, "c");
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
@@ -61,7 +60,7 @@ public final class SwipeBackgroundCallback extends TouchCallback {
         Drawable imageDrawable = null;
         // Positive dX is a swipe to the right. The strip runs from the row's left edge to dX.
         if (dX > 0.0f) {
-            imageDrawable = DrawableLoader.getDrawable(
+            imageDrawable = ContextCompat.getDrawable(
                     context,
                     this.swipeEnabled && !this.showRemoveAction
                             ? 2131230900
@@ -82,7 +81,7 @@ public final class SwipeBackgroundCallback extends TouchCallback {
             // Negative dX uncovers the right end. With right 1080 and dX -200, the strip spans 880
             // to 1080.
             colorDrawable.setBounds(view.getRight() + ((int) dX), view.getTop(), view.getRight(), view.getBottom());
-            imageDrawable = DrawableLoader.getDrawable(
+            imageDrawable = ContextCompat.getDrawable(
                     context,
                     !this.swipeEnabled && !this.showRemoveAction
                             ? 2131230908
@@ -128,7 +127,7 @@ public final class SwipeBackgroundCallback extends TouchCallback {
     }
 
     @Override
-    public final void onSwiped(ItemHolder viewHolder, int direction) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         swipeAction.invoke(viewHolder, direction);
     }

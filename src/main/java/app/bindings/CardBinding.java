@@ -1,0 +1,14 @@
+package app.bindings;
+
+import com.google.android.material.card.MaterialCardView;
+
+/** Views of an accent colour swatch (layout accent_card): the root is the card. */
+public final class CardBinding {
+    public final MaterialCardView root;
+    public final MaterialCardView card;
+
+    public CardBinding(MaterialCardView root, MaterialCardView card) {
+        this.root = root;
+        this.card = card;
+    }
+}

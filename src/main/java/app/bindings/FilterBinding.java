@@ -1,0 +1,31 @@
+package app.bindings;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import hifi.music.player.R;
+
+/** Views of a filter row (layout filter_row): its check box and its name. */
+public final class FilterBinding {
+    public final View root;
+    public final CheckBox m;
+    public final TextView n;
+
+    public FilterBinding(View root) {
+        this.root = root;
+        this.m = root.findViewById(R.id.filterCheck);
+        this.n = root.findViewById(R.id.filterName);
+    }
+
+    public static FilterBinding inflate(ViewGroup parent) {
+        return new FilterBinding(LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_row, parent, false));
+    }
+
+    /** The row's root view. */
+    public View y() {
+        return root;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+
+/** Views of the all-songs screen (layout all_songs). */
+public final class ItemBinding {
+    public final CoordinatorLayout root;
+    public final RecyclerView allSongsList;
+    public final MaterialToolbar toolbar;
+    public final ExtendedFloatingActionButton fab;
+
+    /** @param layoutTag the all-songs screen passes 12; the binding keeps only the views */
+    public ItemBinding(CoordinatorLayout root, RecyclerView allSongsList, MaterialToolbar toolbar,
+                       ExtendedFloatingActionButton fab, int layoutTag) {
+        this.root = root;
+        this.allSongsList = allSongsList;
+        this.toolbar = toolbar;
+        this.fab = fab;
+    }
+}
