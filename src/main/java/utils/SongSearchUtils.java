@@ -7,12 +7,19 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+
 import com.google.android.material.appbar.MaterialToolbar;
+
+import hifi.music.player.R;
 
 import hifi.music.player.models.Music;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import prefs.AppContainer;
 
@@ -48,45 +55,90 @@ public final class SongSearchUtils {
         return 0;
     }
 
+    /** The theme's primary colour (swipe strips, the idle queue button). */
     public static int getThemeColor(Context context) {
-        return 0;
+        return resolveThemeColor(context, androidx.appcompat.R.attr.colorPrimary);
     }
 
     public static int getDefaultColor(Resources resources) {
         return 0;
     }
 
+    /** The primary text colour at 38% opacity. */
     public static int getDisabledTextColor(Context context) {
-        return 0;
+        return ColorUtils.setAlphaComponent(resolveThemeColor(context, android.R.attr.textColorPrimary), 97);
     }
 
     /** The colour of theme attribute {@code attr}. */
     public static int resolveThemeColor(Context context, int attr) {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(attr, value, true);
-        return value.data;
+        // a colour state list (e.g. textColorPrimary) comes as a resource: take its default colour
+        return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
     }
 
     public static boolean isDarkTheme(Resources resources) {
         return (resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
+    /** Menu items of the sort modes 0-8 (the list menus share them). */
+    public static final int[] SORT_ITEMS = {R.id.sort_0, R.id.sort_1, R.id.sort_2, R.id.sort_3,
+            R.id.sort_4, R.id.sort_5, R.id.sort_6, R.id.sort_7, R.id.sort_8};
+
+    /**
+     * A sorted copy of {@code songs}: 0 as loaded, 1/2 title A-Z/Z-A, 3/4 track up/down,
+     * 5/6 year newest/oldest first, 7/8 latest/first added first; null stays null.
+     */
     public static List<Music> sortSongs(int sortMode, List<Music> songs) {
-        return songs;
+        if (songs == null) {
+            return null;
+        }
+        Comparator<Music> order;
+        switch (sortMode) {
+            case 1: case 2: order = Comparator.comparing(m -> m.title == null ? "" : m.title, String.CASE_INSENSITIVE_ORDER); break;
+            case 3: case 4: order = Comparator.comparingInt(m -> m.track); break;
+            case 5: case 6: order = Comparator.comparingInt(m -> -m.year); break;
+            case 7: case 8: order = Comparator.comparingLong(m -> -m.dateAdded); break;
+            default: return new ArrayList<>(songs);
+        }
+        List<Music> sorted = new ArrayList<>(songs);
+        sorted.sort(sortMode % 2 == 0 ? order.reversed() : order);
+        return sorted;
     }
 
+    /** The songs whose title, artist or album contain {@code query}; null when none does. */
     public static List<Music> filterSongsByQuery(String query, List<Music> songs) {
-        return songs;
+        if (songs == null) {
+            return null;
+        }
+        String needle = query == null ? "" : query.trim().toLowerCase(Locale.ROOT);
+        List<Music> found = new ArrayList<>();
+        for (Music song : songs) {
+            for (String text : new String[]{song.title, song.artist, song.album}) {
+                if (text != null && text.toLowerCase(Locale.ROOT).contains(needle)) {
+                    found.add(song);
+                    break;
+                }
+            }
+        }
+        return found.isEmpty() ? null : found;
     }
 
+    /** The all-songs menu's item of {@code sortMode}, or null. */
     public static MenuItem findSortItem(int sortMode, Menu menu) {
-        return null;
+        return sortMode >= 0 && sortMode < SORT_ITEMS.length ? menu.findItem(SORT_ITEMS[sortMode]) : null;
     }
 
+    /** The details menu's item of {@code sortMode}, or null. */
     public static MenuItem findDetailsSortItem(int sortMode, Menu menu) {
-        return null;
+        return findSortItem(sortMode, menu);
     }
 
+    /** Adding to the queue needs a song in the player: the toolbar offers it only then. */
     public static void updateToolbarForPlayback(MaterialToolbar toolbar, boolean isPlaying) {
+        MenuItem queueItem = toolbar.getMenu().findItem(R.id.action_add_to_queue);
+        if (queueItem != null) {
+            queueItem.setVisible(isPlaying);
+        }
     }
 }

@@ -1,0 +1,16 @@
+package model;
+
+import hifi.music.player.models.Music;
+
+import java.util.List;
+
+/** Songs that belong together, such as one album of an artist. */
+public final class ItemGroup {
+    public final String title;
+    public final List<Music> items;
+
+    public ItemGroup(String title, List<Music> items) {
+        this.title = title;
+        this.items = items;
+    }
+}
