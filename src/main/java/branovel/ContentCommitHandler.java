@@ -229,14 +229,14 @@ public final class ContentCommitHandler implements InputConnectionCompat.OnCommi
                     dialogBuilder.setTitle(2131820744);
                     Collection values = linkedHashMap.values();
                     CharSequence[] items = (CharSequence[]) values.toArray(new String[0]);
-                    LanguageClickListener clickListener = new LanguageClickListener(linkedHashMap, fragment);
+                    LanguageClickListener clickListener = new LanguageClickListener(linkedHashMap);
                     dialogBuilder.setItems(items, clickListener);
                     dialogBuilder.setNegativeButton(2131820604, null);
                     AppSettings settings = AppContainer.Companion;
                     String string = AppSettings.getContainer().mPrefs.getString("locale_pref", null);
                     // Offers the extra button only when a locale has been stored.
                     if (string != null) {
-                        dialogBuilder.setNeutralButton(2131820951, new LanguageResetListener(fragment));
+                        dialogBuilder.setNeutralButton(2131820951, new LanguageResetListener());
                     }
                     dialogBuilder.show();
                 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.color.MaterialColors;
 
-/** Builds a list's {@link FastScroller}. */
+/** Builds a list's {@link FastScroller}: {@link #b()} picks the Material 2 look, {@link #a()} builds. */
 public final class FastScrollerBuilder {
     private final RecyclerView view;
     private boolean md2Style;
@@ -18,12 +18,12 @@ public final class FastScrollerBuilder {
     }
 
     /** Material 2 look: a rounded thumb in the theme's primary colour on a faint track. */
-    public FastScrollerBuilder useMd2Style() {
+    public FastScrollerBuilder b() {
         md2Style = true;
         return this;
     }
 
-    public FastScroller build() {
+    public FastScroller a() {
         float density = view.getResources().getDisplayMetrics().density;
         int onSurface = MaterialColors.getColor(view, com.google.android.material.R.attr.colorOnSurface);
         GradientDrawable thumb = new GradientDrawable();

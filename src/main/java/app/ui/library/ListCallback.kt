@@ -1,10 +1,9 @@
 package app.ui.library
 
 import android.content.res.ColorStateList
-import android.support.v4.media.d_2
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
-import data.AppContainer
+import prefs.AppContainer
 import fragments.AllSongsAdapter
 import app.ui.songs.AllSongsFragment
 import fragments.DetailsAdapter
@@ -19,7 +18,7 @@ import hifi.music.player.ui.MainActivity
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.sync.Semaphore
 import listeners.SharedClickListener
-import player.EqualizerHolder
+import audio.EqualizerHolder
 import settings.SettingsFragment
 import theme.tintMenuItem
 import utils.SongSearchUtils
@@ -45,7 +44,7 @@ class ListCallback(val type: Int, val target: Any?) : Lambda<Any?>(1), (Any?) ->
                     fragment.allSongs = SongSearchUtils.sortSongs(fragment.sortMode, fragment.mMusicViewModel.allSongs)
                     fragment.binding?.run {
                         allSongsList.adapter = AllSongsAdapter(fragment)
-                        d_2(allSongsList).run {
+                        FastScrollerBuilder(allSongsList).run {
                             b()
                             a()
                         }
@@ -72,7 +71,7 @@ class ListCallback(val type: Int, val target: Any?) : Lambda<Any?>(1), (Any?) ->
                             )
                         }
                     }
-                    val isPlaying = EqualizerHolder.getInstance().currentItem != null
+                    val isPlaying = EqualizerHolder.getInstance().currentSong != null
                     fragment.binding?.toolbar?.let { toolbar ->
                         SongSearchUtils.updateToolbarForPlayback(toolbar, isPlaying)
                     }
@@ -84,9 +83,9 @@ class ListCallback(val type: Int, val target: Any?) : Lambda<Any?>(1), (Any?) ->
                     // Each details mode keeps its own sort preference: artists default to 1,
                     // folders and albums to 0.
                     fragment.sortMode = when (fragment.detailsMode) {
-                        "0" -> AppContainer.getInstance().preferences.getInt("sorting_artists_pref", 1)
-                        "2" -> AppContainer.getInstance().preferences.getInt("sorting_folder_details_pref", 0)
-                        else -> AppContainer.getInstance().preferences.getInt("sorting_album_details_pref", 0)
+                        "0" -> AppContainer.appSettings.mPrefs.getInt("sorting_artists_pref", 1)
+                        "2" -> AppContainer.appSettings.mPrefs.getInt("sorting_folder_details_pref", 0)
+                        else -> AppContainer.appSettings.mPrefs.getInt("sorting_album_details_pref", 0)
                     }
                     fragment.songs = fragment.createSongs()
                     fragment.binding?.m_3?.run {
@@ -97,7 +96,7 @@ class ListCallback(val type: Int, val target: Any?) : Lambda<Any?>(1), (Any?) ->
                         // The fragment and the list share this one adapter instance.
                         fragment.adapter = detailsAdapter
                         adapter = detailsAdapter
-                        d_2(this).run {
+                        FastScrollerBuilder(this).run {
                             b()
                             a()
                         }
@@ -130,7 +129,7 @@ class ListCallback(val type: Int, val target: Any?) : Lambda<Any?>(1), (Any?) ->
                         searchView.setOnQueryTextFocusChangeListener(SearchFocusListener(this, 1))
                         fragment.binding?.n?.setOnMenuItemClickListener(MenuItemClickListener(fragment, 1, menu))
                     }
-                    fragment.updateSongs(EqualizerHolder.getInstance().currentItem != null)
+                    fragment.updateSongs(EqualizerHolder.getInstance().currentSong != null)
                 }
             }
         }

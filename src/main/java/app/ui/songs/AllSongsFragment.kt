@@ -2,7 +2,7 @@ package app.ui.songs
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.media.session.j_2
+import androidx.lifecycle.ViewModelProvider
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
@@ -12,29 +12,29 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.core.MusicViewModel
 import app.emoji.ViewFinder
-import app.search.SongSearchUtils
-import app.settings.AppSettings
+import utils.SongSearchUtils
+import prefs.AppSettings
 import app.ui.binding.ItemBinding
 import app.ui.library.ListCallback
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import hifi.music.player.ui.MediaControlInterface
-import hifi.music.player.ui.UIControlInterface
-import search.SearchQueryListener
+import app.ui.listeners.MediaControlCallbacks as MediaControlInterface
+import app.ui.listeners.UiControlCallbacks as UIControlInterface
+import androidx.appcompat.widget.SearchView.OnQueryTextListener as SearchQueryListener
 
 class AllSongsFragment : Fragment(), SearchQueryListener {
 
-    private var binding: ItemBinding? = null
+    var binding: ItemBinding? = null
     private var uiControl: UIControlInterface? = null
     private var mediaControl: MediaControlInterface? = null
-    private lateinit var mMusicViewModel: MusicViewModel
-    private var menuItem: MenuItem? = null
-    private var songs: List<Any>? = null
+    lateinit var mMusicViewModel: MusicViewModel
+    var menuItem: MenuItem? = null
+    var allSongs: List<Any>? = null
     /**
      * Read once when the fragment is created; falls back to DEFAULT_SORT_MODE if the preference
      * was never stored.
      */
-    private var sortMode: Int = AppSettings.getPrefsInstance().prefs.getInt("sorting_all_music_tab_pref", DEFAULT_SORT_MODE)
+    var sortMode: Int = AppSettings.getContainer().mPrefs.getInt("sorting_all_music_tab_pref", DEFAULT_SORT_MODE)
 
     companion object {
         const val DEFAULT_SORT_MODE = 0
@@ -56,13 +56,13 @@ class AllSongsFragment : Fragment(), SearchQueryListener {
         val view = inflater.inflate(2131492918, container, false)
         // Tracks the id of the child view being looked up, for the error message
         var missingId = 2131296346
-        val recyclerView = ViewFinder.findChild(view, 2131296346) as RecyclerView?
+        val recyclerView = ViewFinder.findChildById<View>(view, 2131296346) as RecyclerView?
         if (recyclerView != null) {
             missingId = 2131296707
-            val toolbar = ViewFinder.findChild(view, 2131296707) as MaterialToolbar?
+            val toolbar = ViewFinder.findChildById<View>(view, 2131296707) as MaterialToolbar?
             if (toolbar != null) {
                 missingId = 2131296737
-                val button = ViewFinder.findChild(view, 2131296737) as ExtendedFloatingActionButton?
+                val button = ViewFinder.findChildById<View>(view, 2131296737) as ExtendedFloatingActionButton?
                 if (button != null) {
                     // The inflated root must be a CoordinatorLayout, or this cast throws.
                     val layout = view as CoordinatorLayout
@@ -85,7 +85,7 @@ class AllSongsFragment : Fragment(), SearchQueryListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mMusicViewModel = j_2(requireActivity()).j(MusicViewModel::class.java).apply {
+        mMusicViewModel = ViewModelProvider(requireActivity())[MusicViewModel::class.java].apply {
             // Observing with viewLifecycleOwner stops updates once the view is destroyed.
             this.liveData.observe(viewLifecycleOwner, LiveDataObserver(
                 ListCallback(2, this@AllSongsFragment),
@@ -94,21 +94,24 @@ class AllSongsFragment : Fragment(), SearchQueryListener {
         }
     }
 
-    override fun onQueryTextChange(query: String) {
+    override fun onQueryTextChange(query: String): Boolean {
         // Filters the songs after sorting them by sortMode.
         val filteredSongs = SongSearchUtils.filterSongsByQuery(
             query,
-            SongSearchUtils.getSortedSongs(sortMode, mMusicViewModel.songList)
+            SongSearchUtils.sortSongs(sortMode, mMusicViewModel.allSongs)
         )
         // A null filter result keeps the current list.
-        updateSongs(filteredSongs ?: songs)
+        updateSongs(filteredSongs ?: allSongs)
+        return true
     }
+
+    override fun onQueryTextSubmit(query: String?) = false
 
     private fun updateSongs(newSongs: List<Any>?) {
         // A null list leaves both the songs and the display unchanged.
         if (newSongs != null) {
-            songs = newSongs
-            (binding?.recyclerView as RecyclerView?)?.adapter?.notifyDataSetChanged()
+            allSongs = newSongs
+            binding?.allSongsList?.adapter?.notifyDataSetChanged()
         }
     }
 }

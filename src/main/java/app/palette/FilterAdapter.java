@@ -1,0 +1,77 @@
+package app.palette;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bindings.FilterBinding;
+import app.layouts.ItemBinding;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import utils.SongSearchUtils;
+
+/**
+ * The tabs of the main screen, in order: a check box shows or hides each one (hidden ones are in
+ * {@link #filteredItems}); the last tab (the settings) is a plain row that always stays.
+ */
+public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /** The tabs in their order; dragging reorders this list. */
+    public final List<String> items;
+    public final Set<String> filteredItems;
+
+    public FilterAdapter(List<String> items, Set<String> filteredItems) {
+        this.items = new ArrayList<>(items);
+        this.filteredItems = new LinkedHashSet<>(filteredItems);
+    }
+
+    /** The tabs to show, in order. */
+    public List<String> shownItems() {
+        List<String> shown = new ArrayList<>(items);
+        shown.removeAll(filteredItems);
+        return shown;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == items.size() - 1 ? 1 : 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            View row = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
+            return new FilterRowHolder(this, new ItemBinding(row));
+        }
+        return new FilterHolder(this, FilterBinding.inflate(parent));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        String item = items.get(position);
+        if (holder instanceof FilterRowHolder) {
+            ((TextView) ((FilterRowHolder) holder).binding.getRoot()).setText(item);
+            return;
+        }
+        FilterBinding binding = ((FilterHolder) holder).binding;
+        binding.n.setText(item);
+        boolean shown = !filteredItems.contains(item);
+        binding.m.setOnCheckedChangeListener(null);
+        binding.m.setChecked(shown);
+        binding.n.setTextColor(shown
+                ? SongSearchUtils.resolveThemeColor(binding.n.getContext(), android.R.attr.textColorPrimary)
+                : SongSearchUtils.getDisabledTextColor(binding.n.getContext()));
+        binding.m.setOnCheckedChangeListener(new FilterCheckListener(binding, binding.n.getContext(), this, item));
+    }
+}

@@ -1,0 +1,35 @@
+package fragments;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import hifi.music.player.models.Music;
+import hifi.music.player.ui.MainActivity;
+
+/** The details rows: {@link DetailsFragment#songs}; a tap plays the song with the artist, album or folder as its source. */
+public final class DetailsAdapter extends RecyclerView.Adapter<SongRowHolder> {
+    private final DetailsFragment fragment;
+
+    public DetailsAdapter(DetailsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int getItemCount() {
+        return fragment.songs != null ? fragment.songs.size() : 0;
+    }
+
+    @Override
+    public SongRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SongRowHolder(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(SongRowHolder holder, int position) {
+        Music song = fragment.songs.get(position);
+        holder.bind(song);
+        holder.itemView.setOnClickListener(v -> ((MainActivity) fragment.mMediaControlInterface)
+                .onSongSelected(Music.copyWith(song, null, null, fragment.listTitle, 0, 3071)));
+    }
+}

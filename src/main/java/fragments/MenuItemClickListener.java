@@ -1,0 +1,64 @@
+package fragments;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import app.ui.songs.AllSongsFragment;
+
+import branovel.ContentCommitHandler;
+
+import prefs.AppContainer;
+
+import theme.MenuTintKt;
+
+import utils.SongSearchUtils;
+
+/**
+ * Toolbar menu of a list: kind 0 the all-songs sort items; kind 1 the details menu, handed to
+ * ContentCommitHandler kind 2.
+ */
+public final class MenuItemClickListener implements Toolbar.OnMenuItemClickListener {
+    private final Fragment fragment;
+    private final int kind;
+    private final Menu menu;
+
+    public MenuItemClickListener(Fragment fragment, int kind, Menu menu) {
+        this.fragment = fragment;
+        this.kind = kind;
+        this.menu = menu;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if (kind == 1) {
+            new ContentCommitHandler(2, fragment).onMenuItemClick(item);
+            return true;
+        }
+        int option = -1;
+        for (int i = 0; i < SongSearchUtils.SORT_ITEMS.length; i++) {
+            if (SongSearchUtils.SORT_ITEMS[i] == item.getItemId()) {
+                option = i;
+            }
+        }
+        if (option < 0) {
+            return false;
+        }
+        AllSongsFragment songs = (AllSongsFragment) fragment;
+        songs.setSortMode(option);
+        AppContainer.appSettings.mPrefs.edit().putInt("sorting_all_music_tab_pref", option).apply();
+        songs.setAllSongs(SongSearchUtils.sortSongs(option, songs.mMusicViewModel.allSongs));
+        if (songs.getMenuItem() != null) {
+            songs.getMenuItem().setTitle(songs.getMenuItem().getTitle().toString());
+        }
+        MenuItem sortItem = SongSearchUtils.findSortItem(option, menu);
+        MenuTintKt.tintMenuItem(SongSearchUtils.isDarkTheme(fragment.getResources()), sortItem);
+        songs.setMenuItem(sortItem);
+        if (songs.getBinding() != null && songs.getBinding().allSongsList.getAdapter() != null) {
+            songs.getBinding().allSongsList.getAdapter().notifyDataSetChanged();
+        }
+        return true;
+    }
+}
