@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.listeners.MediaControlCallbacks;
+
 import audio.EqualizerHolder;
 
 import hifi.music.player.models.Music;
@@ -27,13 +29,13 @@ public class SettingsFragment extends SheetFragment {
     public List<Music> songs = new ArrayList<>();
     public SongAdapter songAdapter;
     public ViewHolderRef binding;
-    /** The hosting activity, which plays a chosen song. */
-    public Object mMediaControlInterface;
+    /** The activity, which plays a tapped song (ListCallback type 1). */
+    public MediaControlCallbacks mMediaControlInterface;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        mMediaControlInterface = context;
+        mMediaControlInterface = (MediaControlCallbacks) context;
     }
 
     @Override
