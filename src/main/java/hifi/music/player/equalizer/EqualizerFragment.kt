@@ -2,16 +2,15 @@ package hifi.music.player.equalizer
 
 import audio.EqualizerHolder
 import callbacks.DispatchLayoutListener
-import colorutils.SongSearchUtils
+import utils.SongSearchUtils
 import listeners.BandSliderListener
 import listeners.PresetSelectedListener
 import listeners.SliderChangeListener
 import navigation.NavigationClickListener
-import preferences.AppContainer
+import prefs.AppContainer
 import shape.BandUtils
-import shape.ShapeDrawable
-import shape.ShapeModel
-import shape.ShapeModelBuilder
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 import support.ViewUtils
 import toggles.CheckedChangeListener
 import app.emoji.ViewFinder
@@ -29,7 +28,7 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 
-import com.google.android.gms.internal.ads.Fj
+import app.bindings.EqualizerBinding
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.slider.Slider
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -43,7 +42,7 @@ import hifi.music.player.models.SavedEqualizerSettings
  * preset dropdown and an on/off switch. Settings are stored under "eq_settings_pref".
  */
 class EqualizerFragment : Fragment() {
-    var binding: Fj? = null
+    var binding: EqualizerBinding? = null
     var equalizerHolder: Triple<Equalizer?, Any?, Virtualizer?>? = null
     val bandLabels = LinkedHashMap<Slider, TextView>()
     val presetNames = ArrayList<String>()
@@ -101,7 +100,7 @@ class EqualizerFragment : Fragment() {
                                                             val presetSpinner = ViewFinder.findChildById<MaterialAutoCompleteTextView>(root, R.id.preset_spinner)
                                                             if (presetSpinner != null) {
                                                                 binding =
-                                                                    Fj(
+                                                                    EqualizerBinding(
                                                                         root as LinearLayout,
                                                                         toolbar,
                                                                         bandLabel0,
@@ -142,7 +141,7 @@ class EqualizerFragment : Fragment() {
         super.onDestroyView()
         val binding = binding
         if (binding != null) {
-            val holder = EqualizerHolder.instance()
+            val holder = EqualizerHolder.getInstance()
             // Slider floats are truncated to Int and then narrowed to Short for storage.
             val bassStrength = (binding.m as Slider).value.toInt().toShort()
             val virtualizerStrength = (binding.n as Slider).value.toInt().toShort()
@@ -173,7 +172,7 @@ class EqualizerFragment : Fragment() {
         savedInstanceState: Bundle?,
     ) {
         // In this triple, first is the equalizer and third is the virtualizer.
-        equalizerHolder = EqualizerHolder.instance().getState()
+        equalizerHolder = EqualizerHolder.getInstance().getState()
         val binding = binding
         val equalizerHolder = equalizerHolder
         var bassSlider: Slider? = null
@@ -215,7 +214,7 @@ class EqualizerFragment : Fragment() {
             bandLabels.put(binding.l as Slider, binding.g as TextView)
         }
         val saved =
-            AppContainer.appSettings.load(
+            AppContainer.appSettings.getObject(
                 SavedEqualizerSettings::class.java,
                 "eq_settings_pref",
             )
@@ -223,27 +222,23 @@ class EqualizerFragment : Fragment() {
         // of presets.
         if (saved != null) presetIndex = saved.presetIndex
         // The same corner treatment is used for all four corners.
-        val builder = ShapeModel().toBuilder()
+        val builder = ShapeAppearanceModel().toBuilder()
         val dimension = resources.getDimension(R.dimen.m3_comp_slider_handle_height)
         val corner = BandUtils.cornerFor(0)
-        builder.topLeftCorner = corner
-        ShapeModelBuilder.treatmentSize(corner)
-        builder.topRightCorner = corner
-        ShapeModelBuilder.treatmentSize(corner)
-        builder.bottomRightCorner = corner
-        ShapeModelBuilder.treatmentSize(corner)
-        builder.bottomLeftCorner = corner
-        ShapeModelBuilder.treatmentSize(corner)
+        builder.setTopLeftCorner(corner)
+        builder.setTopRightCorner(corner)
+        builder.setBottomRightCorner(corner)
+        builder.setBottomLeftCorner(corner)
         // All four corners are sized to the slider handle height.
         builder.setAllCornerSizes(dimension)
         val colorSquareShapeModel = builder.build()
         // This single drawable is shared as the background of every band label.
-        val drawable = ShapeDrawable(colorSquareShapeModel)
+        val drawable = MaterialShapeDrawable(colorSquareShapeModel)
         drawable.setFillColor(ColorStateList.valueOf(SongSearchUtils.getDefaultColor(resources)))
         drawable.setStrokeWidth(2.5f)
         drawable.setStrokeColor(
             ColorStateList.valueOf(
-                SongSearchUtils.resolveColor(requireContext(), com.google.android.material.R.attr.colorPrimary),
+                SongSearchUtils.resolveThemeColor(requireContext(), com.google.android.material.R.attr.colorPrimary),
             ),
         )
         val equalizer = equalizerHolder?.first
@@ -327,7 +322,7 @@ class EqualizerFragment : Fragment() {
         val editor = sharedPrefs.edit()
         editor.putBoolean("eq_pref", false)
         editor.apply()
-        EqualizerHolder.instance().reset()
+        EqualizerHolder.getInstance().reset()
         requireActivity().setResult(666)
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
@@ -350,7 +345,7 @@ class EqualizerFragment : Fragment() {
                     val settings =
                         AppContainer.appSettings
                     val savedSettings =
-                        settings.load(
+                        settings.getObject(
                             SavedEqualizerSettings::class.java,
                             "eq_settings_pref",
                         )

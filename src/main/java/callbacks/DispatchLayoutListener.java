@@ -1,0 +1,36 @@
+package callbacks;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.bindings.EqualizerBinding;
+
+import hifi.music.player.equalizer.EqualizerFragment;
+
+import support.ViewUtils;
+
+/**
+ * Runs the equalizer screen's enter animation (kind 3) once its view has been laid out, then stops
+ * listening.
+ */
+public final class DispatchLayoutListener implements View.OnLayoutChangeListener {
+
+    public final int kind;
+    public final EqualizerFragment fragment;
+
+    public DispatchLayoutListener(int i, EqualizerFragment equalizerFragment) {
+        this.kind = i;
+        this.fragment = equalizerFragment;
+    }
+
+    @Override
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft,
+            int oldTop, int oldRight, int oldBottom) {
+        view.removeOnLayoutChangeListener(this);
+        EqualizerBinding binding = this.fragment.getBinding();
+        LinearLayout root = binding != null ? binding.a : null;
+        if (root != null) {
+            ViewUtils.applyAnimation(root, true);
+        }
+    }
+}
