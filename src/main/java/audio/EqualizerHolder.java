@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import androidx.core.content.ContextCompat;
 
 import hifi.music.player.models.Music;
+import hifi.music.player.models.SavedEqualizerSettings;
 import hifi.music.player.player.PlayerService;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import kotlin.Triple;
 
 import notification.CardBinding;
 
+import prefs.AppContainer;
 import prefs.AppSettings;
 
 import receiver.PlayerBroadcastReceiver;
@@ -357,8 +359,8 @@ public final class EqualizerHolder {
     }
 
     /**
-     * The audio effects on the player's session, created on first use (null when the device has
-     * none or no song is loaded).
+     * The audio effects on the player's session, created on first use with the equalizer screen's
+     * saved settings (null when the device has none or no song is loaded).
      */
     public Triple<Equalizer, BassBoost, Virtualizer> getState() {
         if (equalizer == null) {
@@ -370,6 +372,11 @@ public final class EqualizerHolder {
                 equalizer = new Equalizer(0, session);
                 bassBoost = new BassBoost(0, session);
                 virtualizer = new Virtualizer(0, session);
+                SavedEqualizerSettings saved =
+                        AppContainer.appSettings.getObject(SavedEqualizerSettings.class, "eq_settings_pref");
+                if (saved != null) {
+                    applySettings(saved);
+                }
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 reset();
@@ -377,6 +384,19 @@ public final class EqualizerHolder {
             }
         }
         return new Triple<>(equalizer, bassBoost, virtualizer);
+    }
+
+    /** Puts the equalizer screen's saved settings back on newly made effects. */
+    private void applySettings(SavedEqualizerSettings saved) {
+        equalizer.setEnabled(saved.getEnabled());
+        bassBoost.setEnabled(saved.getEnabled());
+        virtualizer.setEnabled(saved.getEnabled());
+        List<Short> levels = saved.getBandLevels();
+        for (int band = 0; band < levels.size(); band++) {
+            equalizer.setBandLevel((short) band, levels.get(band));
+        }
+        bassBoost.setStrength(saved.getBassStrength());
+        virtualizer.setStrength(saved.getVirtualizerStrength());
     }
 
     /** Releases the audio effects. */

@@ -3,6 +3,7 @@ package utils;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -52,8 +53,9 @@ public final class SongSearchUtils {
         return 0;
     }
 
+    /** The plain background of the theme: black when dark, white when light. */
     public static int getDefaultColor(Resources resources) {
-        return 0;
+        return isDarkTheme(resources) ? Color.BLACK : Color.WHITE;
     }
 
     public static int getDisabledTextColor(Context context) {

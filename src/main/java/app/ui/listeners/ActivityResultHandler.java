@@ -8,7 +8,7 @@ import app.palette.PalettePanel;
 
 import hifi.music.player.ui.MainActivity;
 
-import helpers.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reloads the palette content when an activity result comes back with k equal to 666. Any other
@@ -28,7 +28,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
         int i = MainActivity.stableFlag;
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        if (activityResult.k == 666) {
+        if (activityResult.getResultCode() == 666) {
             PalettePanel music_player = mainActivity.palettePanel;
             // With no panel, or a panel without content, there is nothing to reload.
             if (music_player == null) {

@@ -2,6 +2,7 @@ package hifi.music.player.equalizer
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import prefs.AppContainer
 
 /**
  * The equalizer screen's own activity, opened for a result by MainActivity. It hosts
@@ -10,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 class EqualizerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Also when the system brings the app back on this screen, before MainActivity.
+        AppContainer.init(this)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(android.R.id.content, EqualizerFragment())

@@ -7,10 +7,13 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.bindings.ControlsBinding;
 import app.palette.PalettePanel;
+import app.ui.listeners.ActivityResultHandler;
 import app.ui.listeners.MediaControlCallbacks;
 import app.ui.listeners.UiControlCallbacks;
 import app.ui.songs.SongsFragment;
@@ -20,6 +23,7 @@ import audio.EqualizerHolder;
 import fragments.LyricsFragment;
 
 import hifi.music.player.R;
+import hifi.music.player.equalizer.EqualizerActivity;
 import hifi.music.player.models.Music;
 import hifi.music.player.player.PlayerService;
 
@@ -49,6 +53,9 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     public Interstitial mainInterstitialAd;
     public Interstitial extraInterstitialAd;
     public PalettePanel palettePanel;
+    /** Opens the equalizer screen; its result goes to {@link ActivityResultHandler}. */
+    public final ActivityResultLauncher<Intent> equalizerLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this));
     public boolean songsOverlayOpen;
     public boolean isAnimating;
     public SongsFragment songsFragment;
@@ -144,6 +151,11 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     }
 
     public void handleUiAction() {
+    }
+
+    /** Opens the equalizer screen for a result (666: it turned the app's equalizer off). */
+    public void openEqualizer() {
+        equalizerLauncher.launch(new Intent(this, EqualizerActivity.class));
     }
 
     /** Plays a song tapped in a list. */
