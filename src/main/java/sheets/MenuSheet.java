@@ -4,25 +4,27 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.material.button.MaterialButton;
+import app.palette.PalettePanel;
 
 import hifi.music.player.R;
-import hifi.music.player.ui.MainActivity;
 
-/** The menu sheet of the main screen: opens the equalizer. */
+/** The menu sheet of the main screen: it holds the settings panel (equalizer on or off, open it). */
 public class MenuSheet extends SheetFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MaterialButton equalizer = new MaterialButton(inflater.getContext());
-        equalizer.setId(R.id.menuEqualizer);
-        equalizer.setText(R.string.equalizer);
-        equalizer.setOnClickListener(v -> {
-            close();
-            ((MainActivity) requireActivity()).openEqualizer();
-        });
-        return equalizer;
+        FrameLayout content = new FrameLayout(inflater.getContext());
+        content.setId(R.id.menuSheetContent);
+        return content;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.menuSheetContent, new PalettePanel()).commit();
+        }
     }
 }

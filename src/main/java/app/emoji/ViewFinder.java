@@ -7,7 +7,17 @@ import android.widget.ImageButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.tasks.DispatchRunnable;
+
+import audio.EqualizerHolder;
+
 import hifi.music.player.ui.MainActivity;
+
+import java.util.ArrayList;
+
+import prefs.AppContainer;
+
+import settings.SettingsFragment;
 
 /** View lookup and small UI helpers of the main screen. */
 public final class ViewFinder {
@@ -31,13 +41,32 @@ public final class ViewFinder {
         button.setImageTintList(ColorStateList.valueOf(color));
     }
 
+    /**
+     * Opens the queue in the songs sheet ({@code settingsSheet}) and scrolls it to the song playing
+     * from the queue (DispatchRunnable kind 4).
+     */
     public static void showQueueDialog(MainActivity activity) {
+        EqualizerHolder player = EqualizerHolder.getInstance();
+        SettingsFragment sheet = new SettingsFragment();
+        sheet.songs = new ArrayList<>(player.queue);
+        activity.settingsSheet = sheet.open(activity, 3);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        sheet.binding.containerView.post(new DispatchRunnable(player, 4, sheet.binding));
     }
 
+    /** Opens the favourites, behind the extra interstitial while one is loaded. */
     public static void showFavoritesDialog(MainActivity activity) {
+        if (activity.extraInterstitialAd != null) {
+            activity.extraInterstitialAd.show(activity);
+        } else {
+            onExtraAdDismissed(activity);
+        }
     }
 
-    /** Runs what the extra interstitial stood in front of. */
+    /** Runs what the extra interstitial stood in front of: the favourites in a songs sheet ({@code extraSheet}). */
     public static void onExtraAdDismissed(MainActivity activity) {
+        SettingsFragment sheet = new SettingsFragment();
+        sheet.songs = new ArrayList<>(AppContainer.appSettings.getFavorites());
+        activity.extraSheet = sheet.open(activity, 1);
     }
 }

@@ -1,6 +1,16 @@
 package app.ui.listeners;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import app.palette.SettingsFragment;
+import app.ui.songs.AllSongsFragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import hifi.music.player.R;
 
 import kotlin.collections.CollectionsKt;
 
@@ -10,7 +20,17 @@ import prefs.AppSettings;
 
 import prefs.AppContainer;
 
-public final class MainPagerAdapter extends FragmentStateAdapter {
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The pages of the main screen, one per stored page ({@code "songs"}: all songs, {@code "settings"}:
+ * the settings screen), and their tabs.
+ */
+public final class MainPagerAdapter extends FragmentStateAdapter implements TabLayoutMediator.TabConfigurationStrategy {
+
+    /** The pages stored on the first start. */
+    public static final List<String> DEFAULT_PAGES = Arrays.asList("songs", "settings");
 
     public final MainActivity activity;
 
@@ -30,5 +50,22 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         AppSettings settings = AppContainer.Companion;
         // Re-read from the stored pages on every call, so the count follows the stored page list.
         return CollectionsKt.toList((Iterable) AppSettings.getContainer().getPages()).size();
+    }
+
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        return isSettings(position) ? new SettingsFragment() : new AllSongsFragment();
+    }
+
+    @Override
+    public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+        boolean settings = isSettings(position);
+        tab.setText(settings ? R.string.page_settings : R.string.page_songs)
+                .setIcon(settings ? R.drawable.ic_page_settings : R.drawable.ic_page_songs);
+    }
+
+    private boolean isSettings(int position) {
+        return "settings".equals(AppSettings.getContainer().getPages().get(position));
     }
 }

@@ -6,19 +6,38 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.view.Choreographer;
+import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.bindings.ControlsBinding;
+import app.emoji.ViewFinder;
+import app.core.MusicViewModel;
+import app.loader.FrameCallbackAdapter;
 import app.palette.PalettePanel;
+import app.tasks.DispatchRunnable;
 import app.ui.listeners.ActivityResultHandler;
+import app.ui.listeners.AnimatorEndListener;
+import app.ui.listeners.InterstitialLoadCallback;
+import app.ui.listeners.LongClickHandler;
+import app.ui.listeners.MainPagerAdapter;
 import app.ui.listeners.MediaControlCallbacks;
+import app.ui.listeners.PlayerUiHelper;
+import app.ui.listeners.TabTintListener;
+import app.ui.listeners.ViewModelSupplier;
 import app.ui.listeners.UiControlCallbacks;
 import app.ui.songs.SongsFragment;
 
 import audio.EqualizerHolder;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import fragments.LyricsFragment;
 
@@ -32,13 +51,17 @@ import interstitial.Interstitial;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.jvm.JvmClassMappingKt;
 
 import prefs.AppContainer;
 
 import settings.DetailsSheet;
 import settings.SettingsFragment;
 
+import sheets.MenuSheet;
 import sheets.SheetFragment;
+
+import utils.SongSearchUtils;
 
 /**
  * The app's one screen: creates the preferences store and the shared player, binds and starts
@@ -64,6 +87,11 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     public DetailsSheet detailsSheet;
     public SettingsFragment settingsSheet;
     public ControlsBinding mPlayerControlsPanelBinding;
+    public PlayerUiHelper playerUiHelper;
+    /** The songs of the device, in the activity's view-model store. */
+    @SuppressWarnings("unchecked")
+    public final ViewModelLazy<MusicViewModel> musicViewModel = new ViewModelLazy<>(
+            JvmClassMappingKt.getKotlinClass(MusicViewModel.class), new ViewModelSupplier(this, 1), new ViewModelSupplier(this, 0));
     public LyricsFragment lyricsFragment;
     /** The bound service, null until connected. */
     public PlayerService playerService;
@@ -86,8 +114,9 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         return EqualizerHolder.getInstance();
     }
 
-    /** Runs what the main interstitial stood in front of. */
+    /** Runs what the main interstitial stood in front of: the equalizer screen. */
     public static void onMainAdDismissed(MainActivity activity) {
+        activity.equalizerLauncher.launch(new Intent(activity, EqualizerActivity.class));
     }
 
     @Override
@@ -96,9 +125,50 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         AppContainer.init(this);
         EqualizerHolder.getInstance().getUiController().activity = this;
         setContentView(R.layout.activity_main);
+        setUpMainScreen(savedInstanceState == null);
         Intent service = new Intent(this, PlayerService.class);
         startService(service);
         bound = bindService(service, connection, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * The pages (a default set on the first start) with their tabs, the player controls, the two
+     * interstitials and, on a fresh start, the profile installation after the first frame.
+     */
+    private void setUpMainScreen(boolean freshStart) {
+        AppContainer store = AppContainer.appSettings;
+        if (store.getPages() == null) {
+            store.save("active_tabs_pref", MainPagerAdapter.DEFAULT_PAGES, List.class);
+        }
+        ViewPager2 pager = findViewById(R.id.pager);
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(this, this);
+        pager.setAdapter(pagerAdapter);
+        TabLayout tabs = findViewById(R.id.tabs);
+        tabs.addOnTabSelectedListener(new TabTintListener(
+                SongSearchUtils.resolveThemeColor(this, androidx.appcompat.R.attr.colorPrimary),
+                SongSearchUtils.resolveThemeColor(this, com.google.android.material.R.attr.colorOnSurfaceVariant), this));
+        new TabLayoutMediator(tabs, pager, pagerAdapter).attach();
+
+        mPlayerControlsPanelBinding = new ControlsBinding(findViewById(R.id.playerControls));
+        playerUiHelper = new PlayerUiHelper(this);
+        mPlayerControlsPanelBinding.r.setOnLongClickListener(new LongClickHandler(this, 0));
+        mPlayerControlsPanelBinding.favoritesButton.setOnLongClickListener(new LongClickHandler(this, 1));
+        mPlayerControlsPanelBinding.playingSong.setOnLongClickListener(new LongClickHandler(this, 2));
+        mPlayerControlsPanelBinding.playingSong.setOnClickListener(view -> toggleSongsOverlay());
+        onPlaybackChanged();
+
+        Interstitial.load(this, new InterstitialLoadCallback(this, 0));
+        Interstitial.load(this, new InterstitialLoadCallback(this, 1));
+        if (freshStart) {
+            Choreographer.getInstance().postFrameCallback(new FrameCallbackAdapter(
+                    new DispatchRunnable(new ProfileInstallerInitializer(), 2, getApplicationContext())));
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        playerUiHelper.updateCurrentTrack();
     }
 
     @Override
@@ -128,20 +198,53 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         return EqualizerHolder.getInstance().isReady();
     }
 
+    /** Opens the details sheet of the playing song. */
     public void handleLongPress() {
+        detailsSheet = new DetailsSheet().open(this, 2);
     }
 
+    /** Shows the playing song's title and its favourite state. */
     public void refreshPlayerPanel() {
+        Music song = EqualizerHolder.getInstance().currentSong;
+        mPlayerControlsPanelBinding.playingSong.setText(song != null ? song.title : getString(R.string.nothing_playing));
+        updateFavoriteButton();
     }
 
     public void updateControls(boolean restore) {
     }
 
+    /** Tints the favourites button with the primary colour while the playing song is a favourite. */
     public void updateFavoriteButton() {
+        ViewFinder.setImageTint(mPlayerControlsPanelBinding.favoritesButton, SongSearchUtils.resolveThemeColor(this,
+                SongSearchUtils.isFavorite(EqualizerHolder.getInstance().currentSong)
+                        ? androidx.appcompat.R.attr.colorPrimary : com.google.android.material.R.attr.colorOnSurface));
     }
 
     /** Called by the player after a change of song or play state. */
     public void onPlaybackChanged() {
+        playerUiHelper.updateQueueButtonState(EqualizerHolder.getInstance().isQueue);
+        playerUiHelper.refreshPlaylist();
+    }
+
+    /** Opens the songs overlay over the pages, or slides it away ({@link AnimatorEndListener} removes it). */
+    public void toggleSongsOverlay() {
+        if (isAnimating) {
+            return;
+        }
+        if (isSongsFragmentAdded()) {
+            isAnimating = true;
+            View overlay = songsFragment.requireView();
+            overlay.animate().translationY(overlay.getHeight()).setListener(new AnimatorEndListener(this));
+        } else {
+            songsFragment = new SongsFragment();
+            songsOverlayOpen = true;
+            getSupportFragmentManager().beginTransaction().add(R.id.pagesContainer, songsFragment).commit();
+        }
+    }
+
+    /** Shows {@code message} on the error screen (DispatchRunnable's last kind). */
+    public void showError(String message) {
+        getWindow().getDecorView().post(new DispatchRunnable(this, 5, message));
     }
 
     public void addToQueue(List<Music> songs, Pair<Boolean, Music> forcePlay) {
@@ -150,12 +253,21 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     public void playList(String title, List<Music> songs) {
     }
 
+    /** Opens the menu sheet. */
     public void handleUiAction() {
+        menuSheet = new MenuSheet().open(this, 0);
     }
 
-    /** Opens the equalizer screen for a result (666: it turned the app's equalizer off). */
+    /**
+     * Opens the equalizer screen for a result (666: it turned the app's equalizer off), behind the
+     * main interstitial while one is loaded ({@link #onMainAdDismissed}).
+     */
     public void openEqualizer() {
-        equalizerLauncher.launch(new Intent(this, EqualizerActivity.class));
+        if (mainInterstitialAd != null) {
+            mainInterstitialAd.show(this);
+        } else {
+            onMainAdDismissed(this);
+        }
     }
 
     /** Plays a song tapped in a list. */
