@@ -52,15 +52,17 @@ public final class AllSongsAdapter extends RecyclerView.Adapter<SongRowHolder> {
         });
     }
 
+    /** A swiped row's song joins the queue; the row comes back. */
+    public final SwipeBackgroundCallback swipeCallback = new SwipeBackgroundCallback(true, false, (holder, direction) -> {
+        RecyclerView.ViewHolder row = (RecyclerView.ViewHolder) holder;
+        activity().addToQueue(Collections.singletonList(songAt(row.getBindingAdapterPosition())), new Pair<>(false, null));
+        notifyItemChanged(row.getBindingAdapterPosition());
+        return Unit.INSTANCE;
+    });
+
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        new ItemTouchHelper(new SwipeBackgroundCallback(true, false, (holder, direction) -> {
-            RecyclerView.ViewHolder row = (RecyclerView.ViewHolder) holder;
-            activity().addToQueue(Collections.singletonList(songAt(row.getBindingAdapterPosition())), new Pair<>(false, null));
-            // the row comes back: queueing does not remove it
-            notifyItemChanged(row.getBindingAdapterPosition());
-            return Unit.INSTANCE;
-        })).attachToRecyclerView(recyclerView);
+        new ItemTouchHelper(swipeCallback).attachToRecyclerView(recyclerView);
     }
 
     private MainActivity activity() {

@@ -43,6 +43,7 @@ public class SettingsFragment extends SheetFragment {
         RecyclerView list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         songAdapter = new SongAdapter(songs, EqualizerHolder.getInstance().currentSong);
+        songAdapter.onSongClick = new app.ui.library.ListCallback(1, this);
         list.setAdapter(songAdapter);
         binding = new ViewHolderRef(list);
         return list;

@@ -15,6 +15,8 @@ import java.util.List;
 public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<Music> songs;
     public Music currentSong;
+    /** Gets the tapped song (the sheet's ListCallback type 1 plays it). */
+    public kotlin.jvm.functions.Function1<Object, Object> onSongClick;
 
     public SongAdapter(List<Music> songs, Music currentSong) {
         this.songs = songs;
@@ -43,5 +45,6 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Music song = songs.get(position);
         ((TextView) holder.itemView).setText(song.title);
         holder.itemView.setActivated(isCurrent(song));
+        holder.itemView.setOnClickListener(view -> onSongClick.invoke(song));
     }
 }

@@ -247,7 +247,22 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         getWindow().getDecorView().post(new DispatchRunnable(this, 5, message));
     }
 
+    /**
+     * Appends {@code songs} to the queue, which plays after the current song; with
+     * {@code forcePlay.first} the queue plays at once from {@code forcePlay.second} (or its first song).
+     */
     public void addToQueue(List<Music> songs, Pair<Boolean, Music> forcePlay) {
+        EqualizerHolder player = EqualizerHolder.getInstance();
+        if (songs != null) {
+            player.queue.addAll(songs);
+        }
+        if (forcePlay.getFirst() && !player.queue.isEmpty()) {
+            player.isQueue = true;
+            player.queueSong = forcePlay.getSecond() != null ? forcePlay.getSecond() : player.queue.get(0);
+            player.load(player.queueSong, 0, true);
+        } else {
+            playerUiHelper.updateQueueButtonState(player.isQueue);
+        }
     }
 
     public void playList(String title, List<Music> songs) {
