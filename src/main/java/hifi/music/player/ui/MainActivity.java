@@ -265,7 +265,11 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         }
     }
 
+    /** Plays {@code songs} from the first, launched from {@code title}. */
     public void playList(String title, List<Music> songs) {
+        if (songs != null && !songs.isEmpty()) {
+            EqualizerHolder.getInstance().playSong(songs.get(0), songs, title);
+        }
     }
 
     /** Opens the menu sheet. */
