@@ -42,7 +42,7 @@ public class StartTest {
             AppHost.wav(dir, "two.wav", "Second Song", "Other Band", 2);
         }
         MainActivity activity = AppHost.start(dir, null).get();
-        List<Music> songs = activity.musicViewModel.allSongs;
+        List<Music> songs = activity.musicViewModel.getValue().allSongs;
         System.out.println("Songs in " + dir + ": " + songs.size());
         for (Music song : songs) {
             System.out.println("  " + song.title + " - " + song.artist + " (" + song.duration / 1000 + " s) " + song.path);
