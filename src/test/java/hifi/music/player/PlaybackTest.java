@@ -103,7 +103,7 @@ public class PlaybackTest {
         assertEquals(10_000, player().getPosition());
         send("REWIND_GO");
         assertEquals(0, player().getPosition());
-        app.get().openLyricsFragment();
+        app.get().findViewById(R.id.playerControls).performClick();
         shadowOf(app.get().getMainLooper()).idle();
         send("REPEAT_GO");
         assertTrue(player().isRepeat);

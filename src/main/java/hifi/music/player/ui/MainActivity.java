@@ -160,6 +160,7 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         mPlayerControlsPanelBinding.favoritesButton.setOnLongClickListener(new LongClickHandler(this, 1));
         mPlayerControlsPanelBinding.playingSong.setOnLongClickListener(new LongClickHandler(this, 2));
         mPlayerControlsPanelBinding.playingSong.setOnClickListener(view -> toggleSongsOverlay());
+        mPlayerControlsPanelBinding.root.setOnClickListener(view -> openLyricsFragment());
         onPlaybackChanged();
 
         Interstitial.load(this, new InterstitialLoadCallback(this, 0));
