@@ -39,7 +39,7 @@ public final class AppHost {
     /**
      * Starts the app with the songs of {@code folder} as a fresh process (saved preferences kept):
      * the stand-in media provider, each file's duration for Robolectric's MediaPlayer, and
-     * PlayerService created for the activity's binding.
+     * PlayerService made for the activity's binding.
      */
     public static ActivityController<MainActivity> start(File folder, Intent intent) {
         EqualizerHolder.activeInstance = null;

@@ -167,7 +167,7 @@ public class PlaybackTest {
     public void tileOpensTheAppAndPlays() throws Exception {
         app.get().onSongSelected(songs.get(0));
         send("PLAY_PAUSE_GO");
-        // The host's part: System UI's quick-settings service, which starts the tile's PendingIntent.
+        // Host's part: System UI's tile service, which sends the tile's PendingIntent.
         Binder systemUi = new Binder();
         Object qs = Proxy.newProxyInstance(IQSService.class.getClassLoader(), new Class<?>[] {IQSService.class}, (p, m, args) -> {
             if (m.getName().equals("startActivity")) {

@@ -56,7 +56,7 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screenshot: " + file.getAbsolutePath());
+        System.out.println("Screenshot: " + file.getPath());
         if (given == null) {
             assertEquals("First Song", songs.get(0).title);
             assertEquals(2000, songs.get(1).duration);
