@@ -122,8 +122,7 @@ public class PlaybackTest {
 
     @Test
     public void mediaButtonsReachThePlayerOnceReady() {
-        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON)
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+        Intent press = new Intent().putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_NEXT));
         new MediaButtonReceiver().onReceive(app.get(), press);
         assertNull(player().currentSong);
         app.get().onSongSelected(songs.get(0));
@@ -140,8 +139,9 @@ public class PlaybackTest {
         player().setVolume(40);
         app.pause().stop().destroy();
         EqualizerHolder old = player();
+        var session = AppHost.service.get().mediaSession;
         PlayerService service = AppHost.service.destroy().get();
-        assertNull(service.mediaSession);
+        assertFalse(session.isActive());
         assertNull(old.mediaPlayer);
         assertNull(notification());
         assertFalse(service.wakeLock.isHeld());
