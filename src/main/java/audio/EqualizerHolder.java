@@ -445,9 +445,17 @@ public final class EqualizerHolder {
         virtualizer = null;
     }
 
-    /** Updates the notification, the media session and the screen after a change of song or state. */
+    /**
+     * Updates the notification, the media session, the service's wake lock (held while playing)
+     * and the screen after a change of song or state.
+     */
     private void onPlaybackChanged() {
         if (mPlayerService != null) {
+            if (isPlaying() && mPlayerService.wakeLock != null) {
+                mPlayerService.wakeLock.acquire();
+            } else {
+                mPlayerService.releaseWakeLock();
+            }
             if (musicNotificationManager != null) {
                 if (musicNotificationManager.notificationBuilder == null) {
                     musicNotificationManager.createNotification();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
@@ -63,8 +62,7 @@ public class PlaybackTest {
     }
 
     private Notification notification() {
-        NotificationManager manager = (NotificationManager) app.get().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getNotification(101);
+        return shadowOf(app.get().getSystemService(NotificationManager.class)).getNotification(101);
     }
 
     /** Sends notification button {@code index} to the service. */
@@ -137,10 +135,12 @@ public class PlaybackTest {
         player().skipToNext(true);
         send("FAST_FORWARD_GO");
         player().setVolume(40);
-        app.pause().stop().destroy();
         EqualizerHolder old = player();
-        var session = AppHost.service.get().mediaSession;
-        PlayerService service = AppHost.service.destroy().get();
+        PlayerService service = AppHost.service.get();
+        var session = service.mediaSession;
+        assertTrue(service.wakeLock.isHeld());
+        app.pause().stop().destroy();
+        AppHost.service.destroy();
         assertFalse(session.isActive());
         assertNull(old.mediaPlayer);
         assertNull(notification());
@@ -149,7 +149,7 @@ public class PlaybackTest {
         assertEquals("Gamma", player().currentSong.title);
         assertEquals(10_000, player().getPosition());
         assertTrue(player().isQueue);
-        assertEquals("Gamma", player().queueSong.title);
+        assertEquals(songs.get(2), player().queueSong);
         assertEquals(1, player().queue.size());
         assertEquals(40, player().volume);
     }
