@@ -48,6 +48,8 @@ import hifi.music.player.player.PlayerService;
 
 import interstitial.Interstitial;
 
+import playback.PlayerBinder;
+
 import java.util.List;
 
 import kotlin.Pair;
@@ -88,19 +90,18 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     public SettingsFragment settingsSheet;
     public ControlsBinding mPlayerControlsPanelBinding;
     public PlayerUiHelper playerUiHelper;
-    /** The songs of the device, in the activity's view-model store. */
-    @SuppressWarnings("unchecked")
-    public final ViewModelLazy<MusicViewModel> musicViewModel = new ViewModelLazy<>(
-            JvmClassMappingKt.getKotlinClass(MusicViewModel.class), new ViewModelSupplier(this, 1), new ViewModelSupplier(this, 0));
     public LyricsFragment lyricsFragment;
     /** The bound service, null until connected. */
     public PlayerService playerService;
+    public MusicViewModel musicViewModel;
     private boolean bound;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            playerService = ((playback.PlayerBinder) binder).service;
+            playerService = ((PlayerBinder) binder).service;
+            EqualizerHolder.getInstance().restoreState(AppContainer.appSettings, musicViewModel.allSongs);
+            handleTileLaunch(getIntent());
         }
 
         @Override
@@ -125,6 +126,10 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         AppContainer.init(this);
         EqualizerHolder.getInstance().getUiController().activity = this;
         setContentView(R.layout.activity_main);
+        // the activity's view model, from its factory and store (ViewModelSupplier 0 and 1)
+        musicViewModel = (MusicViewModel) new ViewModelLazy<>(JvmClassMappingKt.getKotlinClass(MusicViewModel.class),
+                new ViewModelSupplier(this, 1), new ViewModelSupplier(this, 0)).getValue();
+        musicViewModel.loadSongs(this);
         setUpMainScreen(savedInstanceState == null);
         Intent service = new Intent(this, PlayerService.class);
         startService(service);
@@ -133,7 +138,8 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
 
     /**
      * The pages (a default set on the first start) with their tabs, the player controls, the two
-     * interstitials and, on a fresh start, the profile installation after the first frame.
+     * interstitials and, on a fresh start, the error screen when no music was found and the
+     * profile installation after the first frame.
      */
     private void setUpMainScreen(boolean freshStart) {
         AppContainer store = AppContainer.appSettings;
@@ -159,6 +165,9 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
 
         Interstitial.load(this, new InterstitialLoadCallback(this, 0));
         Interstitial.load(this, new InterstitialLoadCallback(this, 1));
+        if (freshStart && musicViewModel.allSongs.isEmpty()) {
+            showError(getString(R.string.no_music));
+        }
         if (freshStart) {
             Choreographer.getInstance().postFrameCallback(new FrameCallbackAdapter(
                     new DispatchRunnable(new ProfileInstallerInitializer(), 2, getApplicationContext())));
@@ -169,6 +178,22 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     protected void onPause() {
         super.onPause();
         playerUiHelper.updateCurrentTrack();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleTileLaunch(intent);
+    }
+
+    /** Opened from the quick-settings tile: plays the loaded song. */
+    private void handleTileLaunch(Intent intent) {
+        EqualizerHolder player = EqualizerHolder.getInstance();
+        if (intent.hasExtra("LAUNCHED_BY_TILE") && player.isReady() && !player.isPlaying()) {
+            intent.removeExtra("LAUNCHED_BY_TILE");
+            player.resumeOrPause();
+        }
     }
 
     @Override
@@ -224,6 +249,9 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     public void onPlaybackChanged() {
         playerUiHelper.updateQueueButtonState(EqualizerHolder.getInstance().isQueue);
         playerUiHelper.refreshPlaylist();
+        if (lyricsFragment != null) {
+            lyricsFragment.updateSong();
+        }
     }
 
     /** Opens the songs overlay over the pages, or slides it away ({@link AnimatorEndListener} removes it). */
@@ -247,10 +275,23 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         getWindow().getDecorView().post(new DispatchRunnable(this, 5, message));
     }
 
+    /** Opens the screen of the playing song. */
+    public void openLyricsFragment() {
+        if (lyricsFragment == null) {
+            lyricsFragment = new LyricsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, lyricsFragment, "LYRICS_FRAGMENT")
+                    .addToBackStack(null).commit();
+        }
+    }
+
     public void addToQueue(List<Music> songs, Pair<Boolean, Music> forcePlay) {
     }
 
+    /** Plays {@code songs} from the first, launched from {@code title}. */
     public void playList(String title, List<Music> songs) {
+        if (songs != null && !songs.isEmpty()) {
+            EqualizerHolder.getInstance().playSong(songs.get(0), songs, title);
+        }
     }
 
     /** Opens the menu sheet. */
@@ -272,6 +313,6 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
 
     /** Plays a song tapped in a list. */
     public void onSongSelected(Music song) {
-        EqualizerHolder.getInstance().playSong(song, null, song.launchedBy);
+        EqualizerHolder.getInstance().playSong(song, musicViewModel.allSongs, song.launchedBy);
     }
 }
