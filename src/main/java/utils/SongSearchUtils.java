@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -52,8 +53,9 @@ public final class SongSearchUtils {
         return song != null && favorites != null && favorites.contains(song);
     }
 
+    /** The queue button's colour while a song of the queue plays. */
     public static int getTintColor(Resources resources) {
-        return 0;
+        return ResourcesCompat.getColor(resources, R.color.queue_playing, null);
     }
 
     /** The theme's primary colour (swipe strips, the idle queue button). */

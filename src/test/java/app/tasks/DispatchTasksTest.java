@@ -1,0 +1,75 @@
+package app.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import hifi.music.player.AppHost;
+import hifi.music.player.ui.MainActivity;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DispatchTasksTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void serialExecutorRunsTasksInTurnEvenWhenOneThrows() {
+        List<String> ran = new ArrayList<>();
+        List<Runnable> handedOn = new ArrayList<>();
+        SerialExecutor serial = new SerialExecutor(handedOn::add);
+        serial.execute(() -> ran.add("first"));
+        serial.execute(() -> {
+            throw new IllegalStateException("second");
+        });
+        serial.execute(() -> ran.add("third"));
+        assertEquals(1, handedOn.size());
+        handedOn.remove(0).run();
+        try {
+            handedOn.remove(0).run();
+            fail();
+        } catch (IllegalStateException expected) {
+            // the task's failure still reaches the executor's thread
+        }
+        handedOn.remove(0).run();
+        assertEquals(Arrays.asList("first", "third"), ran);
+        assertTrue(handedOn.isEmpty());
+    }
+
+    @Test
+    public void startsAppThenLoadedTypefaceAndProfileInstallation() throws Exception {
+        MainActivity activity = AppHost.start(tmp.newFolder(), null).get();
+        TextView title = activity.mPlayerControlsPanelBinding.playingSong;
+        new TypefaceCallback(title).callbackSuccessAsync(Typeface.MONOSPACE, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(Typeface.MONOSPACE, title.getTypeface());
+
+        File written = new File(activity.getFilesDir(), "profileInstalled");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        Thread.sleep(300);
+        assertFalse(written.exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        for (int i = 0; i < 100 && !written.exists(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(written.exists());
+    }
+}
