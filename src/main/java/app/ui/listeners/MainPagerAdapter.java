@@ -23,13 +23,9 @@ import prefs.AppContainer;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * The pages of the main screen, one per stored page ({@code "songs"}: all songs, {@code "settings"}:
- * the settings screen), and their tabs.
- */
-public final class MainPagerAdapter extends FragmentStateAdapter implements TabLayoutMediator.TabConfigurationStrategy {
+public final class MainPagerAdapter extends FragmentStateAdapter {
 
-    /** The pages stored on the first start. */
+    /** The pages stored on the first start: all songs, then the settings screen. */
     public static final List<String> DEFAULT_PAGES = Arrays.asList("songs", "settings");
 
     public final MainActivity activity;
@@ -58,7 +54,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter implements TabL
         return isSettings(position) ? new SettingsFragment() : new AllSongsFragment();
     }
 
-    @Override
+    /** Labels the tab of a page ({@link TabLayoutMediator.TabConfigurationStrategy}). */
     public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
         boolean settings = isSettings(position);
         tab.setText(settings ? R.string.page_settings : R.string.page_songs)

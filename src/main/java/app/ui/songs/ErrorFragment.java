@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.color.MaterialColors;
+
 /** The error screen: the message under "WE_HAVE_A_PROBLEM_HOUSTON", over the whole main screen. */
 public class ErrorFragment extends Fragment {
     @Override
@@ -17,8 +19,7 @@ public class ErrorFragment extends Fragment {
         TextView message = new TextView(inflater.getContext());
         message.setGravity(Gravity.CENTER);
         message.setClickable(true);
-        message.setBackgroundColor(com.google.android.material.color.MaterialColors.getColor(message,
-                com.google.android.material.R.attr.colorSurface));
+        message.setBackgroundColor(MaterialColors.getColor(message, com.google.android.material.R.attr.colorSurface));
         message.setText(requireArguments().getString("WE_HAVE_A_PROBLEM_HOUSTON"));
         return message;
     }

@@ -17,8 +17,8 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.bindings.ControlsBinding;
-import app.emoji.ViewFinder;
 import app.core.MusicViewModel;
+import app.emoji.ViewFinder;
 import app.loader.FrameCallbackAdapter;
 import app.palette.PalettePanel;
 import app.tasks.DispatchRunnable;
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         tabs.addOnTabSelectedListener(new TabTintListener(
                 SongSearchUtils.resolveThemeColor(this, androidx.appcompat.R.attr.colorPrimary),
                 SongSearchUtils.resolveThemeColor(this, com.google.android.material.R.attr.colorOnSurfaceVariant), this));
-        new TabLayoutMediator(tabs, pager, pagerAdapter).attach();
+        new TabLayoutMediator(tabs, pager, pagerAdapter::onConfigureTab).attach();
 
         mPlayerControlsPanelBinding = new ControlsBinding(findViewById(R.id.playerControls));
         playerUiHelper = new PlayerUiHelper(this);

@@ -109,7 +109,8 @@ public class MainScreenTest {
 
     @Test
     public void playerControlsFollowThePlayer() throws Exception {
-        MainActivity activity = start(3).get();
+        ActivityController<MainActivity> controller = start(3);
+        MainActivity activity = controller.get();
         List<Music> songs = activity.musicViewModel.allSongs;
         EqualizerHolder player = EqualizerHolder.getInstance();
         ImageButton queueButton = activity.mPlayerControlsPanelBinding.r;
@@ -144,7 +145,7 @@ public class MainScreenTest {
         activity.mPlayerControlsPanelBinding.playingSong.performLongClick();
         idle();
         assertNotNull(activity.detailsSheet);
-        activity.onPause();
+        controller.pause();
         Music saved = AppContainer.appSettings.getLatestPlayedSong();
         assertEquals(songs.get(2), saved);
         assertEquals(player.currentSource, saved.launchedBy);
