@@ -52,7 +52,7 @@ public final class PlayerUiHelper {
     }
 
     /**
-     * Stores the current song along with its queue index and playback position. Does nothing if
+     * Stores the current song along with its source and playback position. Does nothing if
      * the player is unusable or stopped.
      */
     public final void updateCurrentTrack() {
