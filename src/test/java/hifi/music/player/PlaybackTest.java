@@ -54,7 +54,7 @@ public class PlaybackTest {
         AppHost.wav(dir, "b.wav", "Beta", "Bob", 20);
         AppHost.wav(dir, "c.wav", "Gamma", "Cy", 20);
         app = AppHost.start(dir, null);
-        songs = app.get().musicViewModel.getValue().allSongs;
+        songs = app.get().musicViewModel.allSongs;
     }
 
     private static EqualizerHolder player() {

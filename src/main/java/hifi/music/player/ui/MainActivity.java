@@ -17,8 +17,8 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.bindings.ControlsBinding;
-import app.emoji.ViewFinder;
 import app.core.MusicViewModel;
+import app.emoji.ViewFinder;
 import app.loader.FrameCallbackAdapter;
 import app.palette.PalettePanel;
 import app.tasks.DispatchRunnable;
@@ -90,20 +90,17 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     public SettingsFragment settingsSheet;
     public ControlsBinding mPlayerControlsPanelBinding;
     public PlayerUiHelper playerUiHelper;
-    /** The songs of the device, in the activity's view-model store. */
-    @SuppressWarnings("unchecked")
-    public final ViewModelLazy<MusicViewModel> musicViewModel = new ViewModelLazy<>(
-            JvmClassMappingKt.getKotlinClass(MusicViewModel.class), new ViewModelSupplier(this, 1), new ViewModelSupplier(this, 0));
     public LyricsFragment lyricsFragment;
     /** The bound service, null until connected. */
     public PlayerService playerService;
+    public MusicViewModel musicViewModel;
     private boolean bound;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             playerService = ((PlayerBinder) binder).service;
-            EqualizerHolder.getInstance().restoreState(AppContainer.appSettings, musicViewModel.getValue().allSongs);
+            EqualizerHolder.getInstance().restoreState(AppContainer.appSettings, musicViewModel.allSongs);
             handleTileLaunch(getIntent());
         }
 
@@ -129,7 +126,10 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         AppContainer.init(this);
         EqualizerHolder.getInstance().getUiController().activity = this;
         setContentView(R.layout.activity_main);
-        musicViewModel.getValue().loadSongs(this);
+        // the activity's view model, from its factory and store (ViewModelSupplier 0 and 1)
+        musicViewModel = (MusicViewModel) new ViewModelLazy<>(JvmClassMappingKt.getKotlinClass(MusicViewModel.class),
+                new ViewModelSupplier(this, 1), new ViewModelSupplier(this, 0)).getValue();
+        musicViewModel.loadSongs(this);
         setUpMainScreen(savedInstanceState == null);
         Intent service = new Intent(this, PlayerService.class);
         startService(service);
@@ -138,7 +138,8 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
 
     /**
      * The pages (a default set on the first start) with their tabs, the player controls, the two
-     * interstitials and, on a fresh start, the profile installation after the first frame.
+     * interstitials and, on a fresh start, the error screen when no music was found and the
+     * profile installation after the first frame.
      */
     private void setUpMainScreen(boolean freshStart) {
         AppContainer store = AppContainer.appSettings;
@@ -152,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         tabs.addOnTabSelectedListener(new TabTintListener(
                 SongSearchUtils.resolveThemeColor(this, androidx.appcompat.R.attr.colorPrimary),
                 SongSearchUtils.resolveThemeColor(this, com.google.android.material.R.attr.colorOnSurfaceVariant), this));
-        new TabLayoutMediator(tabs, pager, pagerAdapter).attach();
+        new TabLayoutMediator(tabs, pager, pagerAdapter::onConfigureTab).attach();
 
         mPlayerControlsPanelBinding = new ControlsBinding(findViewById(R.id.playerControls));
         playerUiHelper = new PlayerUiHelper(this);
@@ -165,6 +166,9 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
 
         Interstitial.load(this, new InterstitialLoadCallback(this, 0));
         Interstitial.load(this, new InterstitialLoadCallback(this, 1));
+        if (freshStart && musicViewModel.allSongs.isEmpty()) {
+            showError(getString(R.string.no_music));
+        }
         if (freshStart) {
             Choreographer.getInstance().postFrameCallback(new FrameCallbackAdapter(
                     new DispatchRunnable(new ProfileInstallerInitializer(), 2, getApplicationContext())));
@@ -251,15 +255,6 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         }
     }
 
-    /** Opens the screen of the playing song. */
-    public void openLyricsFragment() {
-        if (lyricsFragment == null) {
-            lyricsFragment = new LyricsFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, lyricsFragment, "LYRICS_FRAGMENT")
-                    .addToBackStack(null).commit();
-        }
-    }
-
     /** Opens the songs overlay over the pages, or slides it away ({@link AnimatorEndListener} removes it). */
     public void toggleSongsOverlay() {
         if (isAnimating) {
@@ -281,6 +276,15 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         getWindow().getDecorView().post(new DispatchRunnable(this, 5, message));
     }
 
+    /** Opens the screen of the playing song. */
+    public void openLyricsFragment() {
+        if (lyricsFragment == null) {
+            lyricsFragment = new LyricsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, lyricsFragment, "LYRICS_FRAGMENT")
+                    .addToBackStack(null).commit();
+        }
+    }
+
     /**
      * Appends {@code songs} to the queue, which plays after the current song; with
      * {@code forcePlay.first} the queue plays at once from {@code forcePlay.second} (or its first song).
@@ -294,8 +298,11 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
             player.isQueue = true;
             player.queueSong = forcePlay.getSecond() != null ? forcePlay.getSecond() : player.queue.get(0);
             player.load(player.queueSong, 0, true);
+        } else if (player.isQueue) {
+            playerUiHelper.updateQueueButtonState(true);
         } else {
-            playerUiHelper.updateQueueButtonState(player.isQueue);
+            // the added songs wait behind the playing one
+            playerUiHelper.updateQueueButtonTint();
         }
     }
 
@@ -325,6 +332,6 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
 
     /** Plays a song tapped in a list. */
     public void onSongSelected(Music song) {
-        EqualizerHolder.getInstance().playSong(song, musicViewModel.getValue().allSongs, song.launchedBy);
+        EqualizerHolder.getInstance().playSong(song, musicViewModel.allSongs, song.launchedBy);
     }
 }
