@@ -8,6 +8,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -17,13 +20,16 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.core.MusicViewModel;
 import app.emoji.ViewFinder;
+import app.ui.listeners.SwipeBackgroundCallback;
 import app.ui.songs.AllSongsFragment;
+import fragments.AllSongsAdapter;
 import audio.EqualizerHolder;
 import fragments.DetailsFragment;
 import hifi.music.player.R;
@@ -55,13 +61,18 @@ public class ListsTest {
 
     @Before
     public void start() {
+        prepare();
+        player = EqualizerHolder.getInstance();
+    }
+
+    /** A fresh player and store, and the player service ready to bind. */
+    static void prepare() {
         EqualizerHolder.activeInstance = null;
         AppContainer.appSettings = null;
         Application app = ApplicationProvider.getApplicationContext();
         PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(new Intent()));
         AppContainer.init(app);
-        player = EqualizerHolder.getInstance();
     }
 
     void launch() {
@@ -150,6 +161,38 @@ public class ListsTest {
         layout(list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Alpha", player.currentSong.title);
+    }
+
+    @Test
+    public void swipedRowIsPaintedAndQueued() {
+        launch();
+        RecyclerView list = allSongs(SONGS).getBinding().allSongsList;
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        List<Rect> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawRect(Rect r, Paint paint) {
+                drawn.add(new Rect(r));
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn.add(null);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                drawn.add(null);
+            }
+        };
+        SwipeBackgroundCallback swipe = ((AllSongsAdapter) list.getAdapter()).swipeCallback;
+        swipe.onChildDraw(canvas, list, row, 100f, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, true);
+        View item = row.itemView;
+        assertEquals(new Rect(0, item.getTop(), 100, item.getBottom()), drawn.get(0));
+        assertEquals(2, drawn.size());
+        assertEquals(100f, item.getTranslationX(), 0f);
+        swipe.onSwiped(row, ItemTouchHelper.RIGHT);
+        assertEquals("Alpha", player.queue.get(0).title);
     }
 
     @Test
