@@ -1,5 +1,8 @@
 package support;
 
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.view.View;
 import android.widget.LinearLayout;
 
 /** Small view helpers. */
@@ -14,8 +17,9 @@ public final class ViewUtils {
      */
     public static void applyAnimation(LinearLayout view, Boolean enter) {
         float offset = view.getHeight() / 8f;
-        view.setAlpha(enter ? 0f : 1f);
-        view.setTranslationY(enter ? offset : 0f);
-        view.animate().alpha(enter ? 1f : 0f).translationY(enter ? 0f : offset).setDuration(300L);
+        float[] alpha = enter ? new float[] {0f, 1f} : new float[] {1f, 0f};
+        float[] rise = enter ? new float[] {offset, 0f} : new float[] {0f, offset};
+        ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(View.ALPHA, alpha),
+                PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, rise)).setDuration(300L).start();
     }
 }
