@@ -6,19 +6,38 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.view.Choreographer;
+import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.bindings.ControlsBinding;
+import app.emoji.ViewFinder;
+import app.core.MusicViewModel;
+import app.loader.FrameCallbackAdapter;
 import app.palette.PalettePanel;
+import app.tasks.DispatchRunnable;
 import app.ui.listeners.ActivityResultHandler;
+import app.ui.listeners.AnimatorEndListener;
+import app.ui.listeners.InterstitialLoadCallback;
+import app.ui.listeners.LongClickHandler;
+import app.ui.listeners.MainPagerAdapter;
 import app.ui.listeners.MediaControlCallbacks;
+import app.ui.listeners.PlayerUiHelper;
+import app.ui.listeners.TabTintListener;
+import app.ui.listeners.ViewModelSupplier;
 import app.ui.listeners.UiControlCallbacks;
 import app.ui.songs.SongsFragment;
 
 import audio.EqualizerHolder;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import fragments.LyricsFragment;
 
@@ -29,16 +48,22 @@ import hifi.music.player.player.PlayerService;
 
 import interstitial.Interstitial;
 
+import playback.PlayerBinder;
+
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.jvm.JvmClassMappingKt;
 
 import prefs.AppContainer;
 
 import settings.DetailsSheet;
 import settings.SettingsFragment;
 
+import sheets.MenuSheet;
 import sheets.SheetFragment;
+
+import utils.SongSearchUtils;
 
 /**
  * The app's one screen: creates the preferences store and the shared player, binds and starts
@@ -64,6 +89,11 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     public DetailsSheet detailsSheet;
     public SettingsFragment settingsSheet;
     public ControlsBinding mPlayerControlsPanelBinding;
+    public PlayerUiHelper playerUiHelper;
+    /** The songs of the device, in the activity's view-model store. */
+    @SuppressWarnings("unchecked")
+    public final ViewModelLazy<MusicViewModel> musicViewModel = new ViewModelLazy<>(
+            JvmClassMappingKt.getKotlinClass(MusicViewModel.class), new ViewModelSupplier(this, 1), new ViewModelSupplier(this, 0));
     public LyricsFragment lyricsFragment;
     /** The bound service, null until connected. */
     public PlayerService playerService;
@@ -72,7 +102,9 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            playerService = ((playback.PlayerBinder) binder).service;
+            playerService = ((PlayerBinder) binder).service;
+            EqualizerHolder.getInstance().restoreState(AppContainer.appSettings, musicViewModel.getValue().allSongs);
+            handleTileLaunch(getIntent());
         }
 
         @Override
@@ -86,8 +118,9 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         return EqualizerHolder.getInstance();
     }
 
-    /** Runs what the main interstitial stood in front of. */
+    /** Runs what the main interstitial stood in front of: the equalizer screen. */
     public static void onMainAdDismissed(MainActivity activity) {
+        activity.equalizerLauncher.launch(new Intent(activity, EqualizerActivity.class));
     }
 
     @Override
@@ -96,9 +129,68 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         AppContainer.init(this);
         EqualizerHolder.getInstance().getUiController().activity = this;
         setContentView(R.layout.activity_main);
+        musicViewModel.getValue().loadSongs(this);
+        setUpMainScreen(savedInstanceState == null);
         Intent service = new Intent(this, PlayerService.class);
         startService(service);
         bound = bindService(service, connection, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * The pages (a default set on the first start) with their tabs, the player controls, the two
+     * interstitials and, on a fresh start, the profile installation after the first frame.
+     */
+    private void setUpMainScreen(boolean freshStart) {
+        AppContainer store = AppContainer.appSettings;
+        if (store.getPages() == null) {
+            store.save("active_tabs_pref", MainPagerAdapter.DEFAULT_PAGES, List.class);
+        }
+        ViewPager2 pager = findViewById(R.id.pager);
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(this, this);
+        pager.setAdapter(pagerAdapter);
+        TabLayout tabs = findViewById(R.id.tabs);
+        tabs.addOnTabSelectedListener(new TabTintListener(
+                SongSearchUtils.resolveThemeColor(this, androidx.appcompat.R.attr.colorPrimary),
+                SongSearchUtils.resolveThemeColor(this, com.google.android.material.R.attr.colorOnSurfaceVariant), this));
+        new TabLayoutMediator(tabs, pager, pagerAdapter).attach();
+
+        mPlayerControlsPanelBinding = new ControlsBinding(findViewById(R.id.playerControls));
+        playerUiHelper = new PlayerUiHelper(this);
+        mPlayerControlsPanelBinding.r.setOnLongClickListener(new LongClickHandler(this, 0));
+        mPlayerControlsPanelBinding.favoritesButton.setOnLongClickListener(new LongClickHandler(this, 1));
+        mPlayerControlsPanelBinding.playingSong.setOnLongClickListener(new LongClickHandler(this, 2));
+        mPlayerControlsPanelBinding.playingSong.setOnClickListener(view -> toggleSongsOverlay());
+        mPlayerControlsPanelBinding.root.setOnClickListener(view -> openLyricsFragment());
+        onPlaybackChanged();
+
+        Interstitial.load(this, new InterstitialLoadCallback(this, 0));
+        Interstitial.load(this, new InterstitialLoadCallback(this, 1));
+        if (freshStart) {
+            Choreographer.getInstance().postFrameCallback(new FrameCallbackAdapter(
+                    new DispatchRunnable(new ProfileInstallerInitializer(), 2, getApplicationContext())));
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        playerUiHelper.updateCurrentTrack();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleTileLaunch(intent);
+    }
+
+    /** Opened from the quick-settings tile: plays the loaded song. */
+    private void handleTileLaunch(Intent intent) {
+        EqualizerHolder player = EqualizerHolder.getInstance();
+        if (intent.hasExtra("LAUNCHED_BY_TILE") && player.isReady() && !player.isPlaying()) {
+            intent.removeExtra("LAUNCHED_BY_TILE");
+            player.resumeOrPause();
+        }
     }
 
     @Override
@@ -128,38 +220,111 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         return EqualizerHolder.getInstance().isReady();
     }
 
+    /** Opens the details sheet of the playing song. */
     public void handleLongPress() {
+        detailsSheet = new DetailsSheet().open(this, 2);
     }
 
+    /** Shows the playing song's title and its favourite state. */
     public void refreshPlayerPanel() {
+        Music song = EqualizerHolder.getInstance().currentSong;
+        mPlayerControlsPanelBinding.playingSong.setText(song != null ? song.title : getString(R.string.nothing_playing));
+        updateFavoriteButton();
     }
 
     public void updateControls(boolean restore) {
     }
 
+    /** Tints the favourites button with the primary colour while the playing song is a favourite. */
     public void updateFavoriteButton() {
+        ViewFinder.setImageTint(mPlayerControlsPanelBinding.favoritesButton, SongSearchUtils.resolveThemeColor(this,
+                SongSearchUtils.isFavorite(EqualizerHolder.getInstance().currentSong)
+                        ? androidx.appcompat.R.attr.colorPrimary : com.google.android.material.R.attr.colorOnSurface));
     }
 
     /** Called by the player after a change of song or play state. */
     public void onPlaybackChanged() {
+        playerUiHelper.updateQueueButtonState(EqualizerHolder.getInstance().isQueue);
+        playerUiHelper.refreshPlaylist();
+        if (lyricsFragment != null) {
+            lyricsFragment.updateSong();
+        }
     }
 
+    /** Opens the screen of the playing song. */
+    public void openLyricsFragment() {
+        if (lyricsFragment == null) {
+            lyricsFragment = new LyricsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, lyricsFragment, "LYRICS_FRAGMENT")
+                    .addToBackStack(null).commit();
+        }
+    }
+
+    /** Opens the songs overlay over the pages, or slides it away ({@link AnimatorEndListener} removes it). */
+    public void toggleSongsOverlay() {
+        if (isAnimating) {
+            return;
+        }
+        if (isSongsFragmentAdded()) {
+            isAnimating = true;
+            View overlay = songsFragment.requireView();
+            overlay.animate().translationY(overlay.getHeight()).setListener(new AnimatorEndListener(this));
+        } else {
+            songsFragment = new SongsFragment();
+            songsOverlayOpen = true;
+            getSupportFragmentManager().beginTransaction().add(R.id.pagesContainer, songsFragment).commit();
+        }
+    }
+
+    /** Shows {@code message} on the error screen (DispatchRunnable's last kind). */
+    public void showError(String message) {
+        getWindow().getDecorView().post(new DispatchRunnable(this, 5, message));
+    }
+
+    /**
+     * Appends {@code songs} to the queue, which plays after the current song; with
+     * {@code forcePlay.first} the queue plays at once from {@code forcePlay.second} (or its first song).
+     */
     public void addToQueue(List<Music> songs, Pair<Boolean, Music> forcePlay) {
+        EqualizerHolder player = EqualizerHolder.getInstance();
+        if (songs != null) {
+            player.queue.addAll(songs);
+        }
+        if (forcePlay.getFirst() && !player.queue.isEmpty()) {
+            player.isQueue = true;
+            player.queueSong = forcePlay.getSecond() != null ? forcePlay.getSecond() : player.queue.get(0);
+            player.load(player.queueSong, 0, true);
+        } else {
+            playerUiHelper.updateQueueButtonState(player.isQueue);
+        }
     }
 
+    /** Plays {@code songs} from the first, launched from {@code title}. */
     public void playList(String title, List<Music> songs) {
+        if (songs != null && !songs.isEmpty()) {
+            EqualizerHolder.getInstance().playSong(songs.get(0), songs, title);
+        }
     }
 
+    /** Opens the menu sheet. */
     public void handleUiAction() {
+        menuSheet = new MenuSheet().open(this, 0);
     }
 
-    /** Opens the equalizer screen for a result (666: it turned the app's equalizer off). */
+    /**
+     * Opens the equalizer screen for a result (666: it turned the app's equalizer off), behind the
+     * main interstitial while one is loaded ({@link #onMainAdDismissed}).
+     */
     public void openEqualizer() {
-        equalizerLauncher.launch(new Intent(this, EqualizerActivity.class));
+        if (mainInterstitialAd != null) {
+            mainInterstitialAd.show(this);
+        } else {
+            onMainAdDismissed(this);
+        }
     }
 
     /** Plays a song tapped in a list. */
     public void onSongSelected(Music song) {
-        EqualizerHolder.getInstance().playSong(song, null, song.launchedBy);
+        EqualizerHolder.getInstance().playSong(song, musicViewModel.getValue().allSongs, song.launchedBy);
     }
 }
