@@ -13,8 +13,6 @@ import org.robolectric.shadows.ShadowEqualizer
 /** Test host: a device's equalizer (five bands, its presets) and virtualizer behind Robolectric's shadows. */
 object DeviceEffects {
     var presets = arrayOf("Flat", "Rock")
-    val rock = shortArrayOf(500, 300, -200, 300, 600)
-    val centerFreqs = intArrayOf(60000, 230000, 910000, 3600000, 14000000)
 
     fun buffer(bytes: ByteArray): ByteBuffer = ByteBuffer.wrap(bytes).order(ByteOrder.nativeOrder())
 
@@ -28,9 +26,9 @@ object DeviceEffects {
             val p = buffer(param)
             val v = buffer(value).getShort(0)
             if (p.getInt(0) == 2) levels[p.getInt(4)] = v // band level
-            if (p.getInt(0) == 6) { // preset
+            if (p.getInt(0) == 6) { // preset: 1 is "Rock"
                 preset = v
-                levels = if (v.toInt() == 1) rock.clone() else ShortArray(5)
+                levels = if (v > 0) shortArrayOf(500, 300, -200, 300, 600) else ShortArray(5)
             }
             return 0
         }
@@ -43,7 +41,7 @@ object DeviceEffects {
                 0 -> v.putShort(5)
                 1 -> v.putShort(-1500).putShort(1500)
                 2 -> v.putShort(levels[arg])
-                3 -> v.putInt(centerFreqs[arg])
+                3 -> v.putInt(60000 shl 2 * arg) // centre frequency, mHz
                 6 -> v.putShort(preset)
                 7 -> v.putShort(presets.size.toShort())
                 8 -> v.put(presets[arg].toByteArray())
@@ -53,7 +51,7 @@ object DeviceEffects {
         }
     }
 
-    /** Its strength reads 0 until set, as on a device. */
+    /** Strength 0 until set, as on a device. */
     @Implements(Virtualizer::class)
     class Virt : ShadowAudioEffect() {
         override fun getDefaultParameter(key: ByteBuffer): Optional<ByteBuffer> =

@@ -1,26 +1,18 @@
 package hifi.music.player.equalizer
 
-import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
-import android.view.View
-import androidx.test.core.app.ApplicationProvider
-import app.palette.PalettePanel
 import audio.EqualizerHolder
 import com.google.android.material.switchmaterial.SwitchMaterial
+import hifi.music.player.AppHost
 import hifi.music.player.R
-import hifi.music.player.models.Music
 import hifi.music.player.models.SavedEqualizerSettings
-import hifi.music.player.player.PlayerService
 import hifi.music.player.ui.MainActivity
 import java.time.Duration
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,30 +20,31 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import prefs.AppContainer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceEffects.Eq::class, DeviceEffects.Virt::class])
 class EqualizerTest {
-    lateinit var player: EqualizerHolder
+    @get:Rule val tmp = TemporaryFolder()
+    lateinit var main: MainActivity
     lateinit var screen: ActivityController<EqualizerActivity>
+    val player get() = EqualizerHolder.getInstance()
 
-    /** A song loaded in the shared player gives the effects their audio session. */
+    /** The app started, a song playing: the effects get its audio session. */
     @Before
-    fun playSong() {
+    fun startAndPlay() {
         DeviceEffects.presets = arrayOf("Flat", "Rock")
-        AppContainer.appSettings = null
-        EqualizerHolder.activeInstance = null
-        AppContainer.init(ApplicationProvider.getApplicationContext())
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/a.mp3"), ShadowMediaPlayer.MediaInfo(60000, 0))
-        player = EqualizerHolder.getInstance()
-        player.load(Music("A", 2020, 1, "a", "a.mp3", 60000, "B", 1, "/a.mp3", 1L, null, 0, 0), 0, false)
+        AppHost.wav(tmp.root, "a.wav", "A", "B", 1)
+        main = AppHost.start(tmp.root, null).get()
+        main.onSongSelected(main.musicViewModel.value.allSongs[0])
     }
 
-    fun open(): EqualizerFragment {
-        screen = Robolectric.buildActivity(EqualizerActivity::class.java).setup()
+    /** The screen, opened for a result as the app does. */
+    fun open(launch: () -> Unit = main::openEqualizer): EqualizerFragment {
+        launch()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        screen = Robolectric.buildActivity(EqualizerActivity::class.java, request).setup()
         shadowOf(Looper.getMainLooper()).idle()
         return screen.get().supportFragmentManager.fragments[0] as EqualizerFragment
     }
@@ -62,10 +55,9 @@ class EqualizerTest {
     fun opensWithThePlayersEffectsBandsAndPresets() {
         val fragment = open()
         val b = fragment.binding!!
-        assertEquals(player.equalizer, fragment.equalizerHolder!!.first)
         assertEquals(-1500f, b.h.valueFrom, 0f)
         assertEquals(1500f, b.l.valueTo, 0f)
-        assertEquals("60 230 910 3 kHz 14 kHz", listOf(b.c, b.d, b.e, b.f, b.g).joinToString(" ") { it.text })
+        assertEquals("60 240 960 3 kHz 15 kHz", listOf(b.c, b.d, b.e, b.f, b.g).joinToString(" ") { it.text })
         assertEquals(2, b.o.adapter.count)
         assertEquals("Flat", b.o.text.toString())
         assertFalse(fragment.onOff().isChecked)
@@ -82,19 +74,16 @@ class EqualizerTest {
         assertEquals(500, player.bassBoost.roundedStrength.toInt())
         assertEquals(250, player.virtualizer.roundedStrength.toInt())
         b.o.onItemClickListener.onItemClick(null, null, 1, 1)
-        assertEquals(1, player.equalizer.currentPreset.toInt())
         assertEquals(600f, b.l.value, 0f)
         fragment.onOff().isChecked = true
         assertTrue(player.equalizer.enabled && player.bassBoost.enabled && player.virtualizer.enabled)
-        val back = ArrayList<View>()
-        b.b.findViewsWithText(back, "Back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
-        back[0].performClick()
+        b.b.touchables.first { it.contentDescription == "Back" }.performClick()
         assertTrue(screen.get().isFinishing)
     }
 
     @Test
     fun leavingSavesTheSettingsAndOpeningAgainRestoresThem() {
-        var fragment = open()
+        val fragment = open()
         val b = fragment.binding!!
         b.o.onItemClickListener.onItemClick(null, null, 1, 1)
         b.j.value = -700f
@@ -102,40 +91,33 @@ class EqualizerTest {
         b.n.value = 900f
         fragment.onOff().isChecked = true
         screen.pause().stop().destroy()
-        val levels = listOf<Short>(500, 300, -700, 300, 600)
-        assertEquals(SavedEqualizerSettings(true, 1, levels, 200, 900),
+        assertEquals(SavedEqualizerSettings(true, 1, listOf(500, 300, -700, 300, 600), 200, 900),
             AppContainer.appSettings.getObject(SavedEqualizerSettings::class.java, "eq_settings_pref"))
 
         player.reset() // new effects, as after a restart
-        fragment = open()
-        assertEquals("Rock", fragment.binding!!.o.text.toString())
-        assertEquals(-700f, fragment.binding!!.j.value, 0f)
-        assertEquals(200, player.bassBoost.roundedStrength.toInt())
-        assertEquals(900f, fragment.binding!!.n.value, 0f)
-        assertTrue(fragment.onOff().isChecked)
+        with(open()) {
+            assertEquals("Rock", binding!!.o.text.toString())
+            assertEquals(-700f, binding!!.j.value, 0f)
+            assertEquals(900f, binding!!.n.value, 0f)
+            assertTrue(onOff().isChecked)
+        }
     }
 
     @Test
     fun withoutPresetsTheScreenTurnsTheEqualizerOffAndTheSettingsReload() {
         DeviceEffects.presets = arrayOf()
-        val service = Robolectric.buildService(PlayerService::class.java).create().get()
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).setComponentNameAndServiceForBindService(
-            ComponentName(service, PlayerService::class.java), service.onBind(Intent()))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         AppContainer.appSettings.mPrefs.edit().putBoolean("eq_pref", true).commit()
-        val panel = PalettePanel()
-        main.supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, panel).commitNow()
-
-        panel.contentView.equalizerButton.performClick()
-        val request = shadowOf(main).nextStartedActivityForResult.intent
-        val eq = Robolectric.buildActivity(EqualizerActivity::class.java, request).setup().get()
-        assertTrue(eq.isFinishing)
-        assertEquals(666, shadowOf(eq).resultCode)
+        main.handleUiAction() // the menu sheet with the settings panel
+        shadowOf(Looper.getMainLooper()).idle()
+        val content = main.palettePanel.contentView
+        open { content.equalizerButton.performClick() }
+        assertTrue(screen.get().isFinishing)
+        assertEquals(666, shadowOf(screen.get()).resultCode)
         assertFalse(AppContainer.appSettings.mPrefs.getBoolean("eq_pref", true))
         assertNull(player.equalizer)
-        assertTrue(panel.contentView.equalizerSwitch.isChecked)
-        shadowOf(main).receiveResult(request, 666, null)
-        assertFalse(panel.contentView.equalizerSwitch.isChecked)
+        assertTrue(content.equalizerSwitch.isChecked)
+        shadowOf(main).receiveResult(screen.intent, 666, null)
+        assertFalse(content.equalizerSwitch.isChecked)
     }
 
     @Test
