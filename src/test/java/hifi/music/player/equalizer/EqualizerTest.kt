@@ -36,7 +36,7 @@ class EqualizerTest {
         DeviceEffects.presets = arrayOf("Flat", "Rock")
         AppHost.wav(tmp.root, "a.wav", "A", "B", 1)
         main = AppHost.start(tmp.root, null).get()
-        main.onSongSelected(main.musicViewModel.value.allSongs[0])
+        main.onSongSelected(main.musicViewModel.allSongs[0])
     }
 
     /** The screen, opened for a result as the app does. */
