@@ -1,0 +1,133 @@
+package hifi.music.player.equalizer
+
+import android.os.Looper
+import audio.EqualizerHolder
+import com.google.android.material.switchmaterial.SwitchMaterial
+import hifi.music.player.AppHost
+import hifi.music.player.R
+import hifi.music.player.models.SavedEqualizerSettings
+import hifi.music.player.ui.MainActivity
+import java.time.Duration
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import prefs.AppContainer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceEffects.Eq::class, DeviceEffects.Virt::class])
+class EqualizerTest {
+    @get:Rule val tmp = TemporaryFolder()
+    lateinit var main: MainActivity
+    lateinit var screen: ActivityController<EqualizerActivity>
+    val player get() = EqualizerHolder.getInstance()
+
+    /** The app started, a song playing: the effects get its audio session. */
+    @Before
+    fun startAndPlay() {
+        DeviceEffects.presets = arrayOf("Flat", "Rock")
+        AppHost.wav(tmp.root, "a.wav", "A", "B", 1)
+        main = AppHost.start(tmp.root, null).get()
+        main.onSongSelected(main.musicViewModel.allSongs[0])
+    }
+
+    /** The screen, opened for a result as the app does. */
+    fun open(launch: () -> Unit = main::openEqualizer): EqualizerFragment {
+        launch()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        screen = Robolectric.buildActivity(EqualizerActivity::class.java, request).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen.get().supportFragmentManager.fragments[0] as EqualizerFragment
+    }
+
+    fun EqualizerFragment.onOff() = binding!!.b.menu.findItem(R.id.switchItem).actionView as SwitchMaterial
+
+    @Test
+    fun opensWithThePlayersEffectsBandsAndPresets() {
+        val fragment = open()
+        val b = fragment.binding!!
+        assertEquals(-1500f, b.h.valueFrom, 0f)
+        assertEquals(1500f, b.l.valueTo, 0f)
+        assertEquals("60 240 960 3 kHz 15 kHz", listOf(b.c, b.d, b.e, b.f, b.g).joinToString(" ") { it.text })
+        assertEquals(2, b.o.adapter.count)
+        assertEquals("Flat", b.o.text.toString())
+        assertFalse(fragment.onOff().isChecked)
+    }
+
+    @Test
+    fun slidersPresetsSwitchAndBackChangeTheEffects() {
+        val fragment = open()
+        val b = fragment.binding!!
+        b.i.value = 800f
+        b.m.value = 500f
+        b.n.value = 250f
+        assertEquals(800, player.equalizer.getBandLevel(1).toInt())
+        assertEquals(500, player.bassBoost.roundedStrength.toInt())
+        assertEquals(250, player.virtualizer.roundedStrength.toInt())
+        b.o.onItemClickListener.onItemClick(null, null, 1, 1)
+        assertEquals(600f, b.l.value, 0f)
+        fragment.onOff().isChecked = true
+        assertTrue(player.equalizer.enabled && player.bassBoost.enabled && player.virtualizer.enabled)
+        b.b.touchables.first { it.contentDescription == "Back" }.performClick()
+        assertTrue(screen.get().isFinishing)
+    }
+
+    @Test
+    fun leavingSavesTheSettingsAndOpeningAgainRestoresThem() {
+        val fragment = open()
+        val b = fragment.binding!!
+        b.o.onItemClickListener.onItemClick(null, null, 1, 1)
+        b.j.value = -700f
+        b.m.value = 200f
+        b.n.value = 900f
+        fragment.onOff().isChecked = true
+        screen.pause().stop().destroy()
+        assertEquals(SavedEqualizerSettings(true, 1, listOf(500, 300, -700, 300, 600), 200, 900),
+            AppContainer.appSettings.getObject(SavedEqualizerSettings::class.java, "eq_settings_pref"))
+
+        player.reset() // new effects, as after a restart
+        with(open()) {
+            assertEquals("Rock", binding!!.o.text.toString())
+            assertEquals(-700f, binding!!.j.value, 0f)
+            assertEquals(900f, binding!!.n.value, 0f)
+            assertTrue(onOff().isChecked)
+        }
+    }
+
+    @Test
+    fun withoutPresetsTheScreenTurnsTheEqualizerOffAndTheSettingsReload() {
+        DeviceEffects.presets = arrayOf()
+        AppContainer.appSettings.mPrefs.edit().putBoolean("eq_pref", true).commit()
+        main.handleUiAction() // the menu sheet with the settings panel
+        shadowOf(Looper.getMainLooper()).idle()
+        val content = main.palettePanel.contentView
+        open { content.equalizerButton.performClick() }
+        assertTrue(screen.get().isFinishing)
+        assertEquals(666, shadowOf(screen.get()).resultCode)
+        assertFalse(AppContainer.appSettings.mPrefs.getBoolean("eq_pref", true))
+        assertNull(player.equalizer)
+        assertTrue(content.equalizerSwitch.isChecked)
+        shadowOf(main).receiveResult(screen.intent, 666, null)
+        assertFalse(content.equalizerSwitch.isChecked)
+    }
+
+    @Test
+    fun theScreenAnimatesInWhenAnimationsAreOn() {
+        ShadowChoreographer.setPaused(true) // frames come only as the clock moves
+        val root = open().binding!!.a
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()) // first layout
+        assertEquals(0f, root.alpha, 0f)
+        ShadowChoreographer.setPaused(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1f, root.alpha, 0f)
+    }
+}
