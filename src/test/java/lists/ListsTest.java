@@ -139,6 +139,8 @@ public class ListsTest {
             assertEquals(option, details.sortMode);
         }
         assertEquals(8, AppContainer.appSettings.mPrefs.getInt("sorting_artists_pref", -1));
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("bra", false);
+        assertEquals(1, details.songs.size());
         menu.performIdentifierAction(R.id.action_add_to_queue, 0);
         assertEquals(2, player.queue.size());
         menu.performIdentifierAction(R.id.action_play_all, 0);
@@ -208,5 +210,13 @@ public class ListsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 90, MotionEvent.ACTION_UP, 476, 780, 0));
         layout(list);
         assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 40);
+        list.scrollToPosition(0);
+        layout(list);
+        list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        // a press on the track, off the thumb, drags once it moves past the touch slop
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_DOWN, 476, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_MOVE, 476, 430, 0));
+        layout(list);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 30);
     }
 }

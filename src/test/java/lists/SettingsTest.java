@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The settings page: accent colours, the tabs list, the toolbar menu. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w200dp")
 public class SettingsTest {
     MainActivity activity;
     SettingsFragment settings;
@@ -74,7 +75,9 @@ public class SettingsTest {
 
     @Test
     public void accentColoursFrameTheSelectedOneAndSelectOnTap() {
-        RecyclerView accents = list(R.id.accentList);
+        RecyclerView accents = settings.requireView().findViewById(R.id.accentList);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(3, ((androidx.recyclerview.widget.LinearLayoutManager) accents.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
         assertTrue(card(accents, 3).getStrokeWidth() > 0);
         assertEquals(0, card(accents, 1).getStrokeWidth());
         assertEquals("Blue", card(accents, 3).getContentDescription());
