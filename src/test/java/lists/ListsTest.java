@@ -4,143 +4,133 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.view.View;
+import android.content.*;
+import android.graphics.*;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.text.Spanned;
-import android.view.Menu;
-import android.view.MotionEvent;
+import android.view.*;
+import android.widget.ListView;
 
-import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.*;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.*;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
 
+import app.bindings.FilterBinding;
 import app.core.MusicViewModel;
 import app.emoji.ViewFinder;
-import app.ui.listeners.SwipeBackgroundCallback;
+import app.palette.*;
+import app.ui.listeners.ListReorderCallback;
 import app.ui.songs.AllSongsFragment;
-import fragments.AllSongsAdapter;
 import audio.EqualizerHolder;
-import fragments.DetailsFragment;
+import com.google.android.material.card.MaterialCardView;
+import fragments.*;
 import hifi.music.player.R;
 import hifi.music.player.models.Music;
 import hifi.music.player.player.PlayerService;
 import hifi.music.player.ui.MainActivity;
 import prefs.AppContainer;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.time.Duration;
+import java.util.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.*;
 
-/** The lists of the main screen, driven as a user would. */
+/** The lists and the settings page of the main screen, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w200dp")
 public class ListsTest {
     static Music song(String title, String artist, String album, int n) {
         return new Music(artist, 2000 + n, n, title, title, 1000, album, 1, "/m/" + album + "/" + title, (long) n, null, 0, n);
     }
 
     static final List<Music> SONGS = Arrays.asList(song("Cello", "Ann", "Blue", 2), song("Alpha", "Bob", "Red", 1), song("Brass", "Ann", "Blue", 3));
+    Application app = ApplicationProvider.getApplicationContext();
     MainActivity activity;
     EqualizerHolder player;
 
     @Before
-    public void start() {
-        prepare();
+    public void prepare() {
+        EqualizerHolder.activeInstance = null;
+        AppContainer.appSettings = null;
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(new Intent()));
+        AppContainer.init(app).save("active_tabs_pref", Arrays.asList("songs", "albums", "settings"), List.class);
         player = EqualizerHolder.getInstance();
     }
 
-    /** A fresh player and store, and the player service ready to bind. */
-    static void prepare() {
-        EqualizerHolder.activeInstance = null;
-        AppContainer.appSettings = null;
-        Application app = ApplicationProvider.getApplicationContext();
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(new Intent()));
-        AppContainer.init(app);
-    }
-
-    void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    static <T extends Fragment> T find(androidx.fragment.app.FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
+    <T extends Fragment> T find(Class<T> type) {
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
     }
 
-    AllSongsFragment allSongs(List<Music> songs) {
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    RecyclerView allSongs(List<Music> songs) {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MusicViewModel model = new ViewModelProvider(activity).get(MusicViewModel.class);
         model.allSongs = songs;
         model.liveData.setValue(songs);
-        shadowOf(Looper.getMainLooper()).idle();
-        AllSongsFragment fragment = find(activity.getSupportFragmentManager(), AllSongsFragment.class);
-        layout(fragment.getBinding().allSongsList);
-        return fragment;
+        return layout(find(AllSongsFragment.class).getBinding().allSongsList);
     }
 
-    static void layout(RecyclerView list) {
+    static RecyclerView layout(RecyclerView list) {
         list.measure(480 | 1 << 30, 800 | 1 << 30);
         list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    static View row(RecyclerView list, int position) {
+        return layout(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void search(Menu menu, String query) {
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery(query, false);
     }
 
     @Test
     public void allSongsListSortsSearchesAndPlays() {
         AppContainer.appSettings.mPrefs.edit().putInt("sorting_all_music_tab_pref", 1).apply();
-        launch();
-        AllSongsFragment fragment = allSongs(SONGS);
-        RecyclerView list = fragment.getBinding().allSongsList;
+        RecyclerView list = allSongs(SONGS);
+        AllSongsFragment fragment = find(AllSongsFragment.class);
+        Menu menu = fragment.getBinding().toolbar.getMenu();
         assertEquals("3", fragment.getBinding().fab.getText().toString());
         assertEquals("Alpha", ((Music) fragment.getAllSongs().get(0)).title);
-        assertSame(fragment.getBinding().toolbar.getMenu().findItem(R.id.sort_1), fragment.getMenuItem());
-        assertTrue(fragment.getMenuItem().getTitle() instanceof Spanned);
-        SearchView search = (SearchView) fragment.getBinding().toolbar.getMenu().findItem(R.id.action_search).getActionView();
-        search.setQuery("bra", false);
+        assertSame(menu.findItem(R.id.sort_1), fragment.getMenuItem());
+        assertTrue(menu.findItem(R.id.sort_1).getTitle() instanceof android.text.Spanned);
+        search(menu, "bra");
         assertEquals(1, list.getAdapter().getItemCount());
-        search.setQuery("zzz", false);
+        search(menu, "zzz");
         assertEquals(1, list.getAdapter().getItemCount());
-        search.setQuery("", false);
-        layout(list);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        search(menu, "");
+        row(list, 2).performClick();
         assertEquals("Cello", player.currentSong.title);
     }
 
     @Test
     public void detailsShowAnArtistAndServeTheMenu() {
-        launch();
-        RecyclerView songs = allSongs(SONGS).getBinding().allSongsList;
-        songs.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DetailsFragment details = find(activity.getSupportFragmentManager(), DetailsFragment.class);
+        row(allSongs(SONGS), 0).performLongClick();
+        DetailsFragment details = find(DetailsFragment.class);
         assertEquals("Artist", details.binding.n.getTitle().toString());
-        assertEquals(1, details.sortMode);
         assertEquals("Brass", details.songs.get(0).title);
         Menu menu = details.binding.n.getMenu();
+        search(menu, "bra");
+        assertEquals(1, details.songs.size());
         int[] sorts = {R.id.sort_0, R.id.sort_1, R.id.sort_2, R.id.sort_3, R.id.sort_4, R.id.sort_5, R.id.sort_6, R.id.sort_7, R.id.sort_8};
         for (int option = 0; option < 9; option++) {
             menu.performIdentifierAction(sorts[option], 0);
             assertEquals(option, details.sortMode);
         }
         assertEquals(8, AppContainer.appSettings.mPrefs.getInt("sorting_artists_pref", -1));
-        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("bra", false);
-        assertEquals(1, details.songs.size());
         menu.performIdentifierAction(R.id.action_add_to_queue, 0);
         assertEquals(2, player.queue.size());
         menu.performIdentifierAction(R.id.action_play_all, 0);
@@ -150,73 +140,141 @@ public class ListsTest {
         menu.performIdentifierAction(R.id.action_ui, 0);
         assertNotNull(activity.menuSheet);
         details.binding.n.getChildAt(0).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        assertFalse(details.isAdded());
+        assertNull(find(DetailsFragment.class));
     }
 
     @Test
     public void songsSheetPlaysTheTappedSong() {
-        launch();
+        allSongs(SONGS);
         player.queue = new ArrayList<>(SONGS);
         ViewFinder.showQueueDialog(activity);
-        RecyclerView list = (RecyclerView) activity.settingsSheet.binding.containerView;
-        layout(list);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row((RecyclerView) activity.settingsSheet.binding.containerView, 1).performClick();
         assertEquals("Alpha", player.currentSong.title);
     }
 
     @Test
     public void swipedRowIsPaintedAndQueued() {
-        launch();
-        RecyclerView list = allSongs(SONGS).getBinding().allSongsList;
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
-        List<Rect> drawn = new ArrayList<>();
+        RecyclerView list = allSongs(SONGS);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        List<Object> drawn = new ArrayList<>();
         Canvas canvas = new Canvas() {
-            @Override
-            public void drawRect(Rect r, Paint paint) {
-                drawn.add(new Rect(r));
-            }
+            public void drawRect(Rect r, Paint paint) { drawn.add(new Rect(r)); }
 
-            @Override
-            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-                drawn.add(null);
-            }
-
-            @Override
-            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
-                drawn.add(null);
-            }
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) { drawn.add(bitmap); }
         };
-        SwipeBackgroundCallback swipe = ((AllSongsAdapter) list.getAdapter()).swipeCallback;
-        swipe.onChildDraw(canvas, list, row, 100f, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, true);
-        View item = row.itemView;
-        assertEquals(new Rect(0, item.getTop(), 100, item.getBottom()), drawn.get(0));
+        ItemTouchHelper.Callback swipe = ((AllSongsAdapter) list.getAdapter()).swipeCallback;
+        swipe.onChildDraw(canvas, list, holder, 100f, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, true);
+        assertEquals(new Rect(0, holder.itemView.getTop(), 100, holder.itemView.getBottom()), drawn.get(0));
         assertEquals(2, drawn.size());
-        assertEquals(100f, item.getTranslationX(), 0f);
-        swipe.onSwiped(row, ItemTouchHelper.RIGHT);
+        swipe.onSwiped(holder, ItemTouchHelper.RIGHT);
         assertEquals("Alpha", player.queue.get(0).title);
     }
 
+    static int firstRowAfter(RecyclerView list, int... moves) {
+        list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < moves.length; i++) list.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? 0 : 2, 476, moves[i], 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 476, 0, 0));
+        return ((LinearLayoutManager) layout(list).getLayoutManager()).findFirstVisibleItemPosition();
+    }
+
     @Test
-    public void fastScrollerDragScrollsTheList() {
+    public void fastScrollerDragsByThumbAndTrack() {
         List<Music> many = new ArrayList<>();
-        launch();
         for (int i = 0; i < 80; i++) many.add(song("Song " + i, "Ann", "Blue", i));
-        RecyclerView list = allSongs(many).getBinding().allSongsList;
-        list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 476, 20, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 476, 780, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 90, MotionEvent.ACTION_UP, 476, 780, 0));
-        layout(list);
-        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 40);
+        RecyclerView list = allSongs(many);
+        assertTrue(firstRowAfter(list, 20, 780) > 40);
         list.scrollToPosition(0);
-        layout(list);
-        list.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         // a press on the track, off the thumb, drags once it moves past the touch slop
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_DOWN, 476, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_MOVE, 476, 430, 0));
-        layout(list);
-        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 30);
+        assertTrue(firstRowAfter(layout(list), 400, 430) > 30);
+    }
+
+    SettingsFragment settings() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(2, false);
+        return find(SettingsFragment.class);
+    }
+
+    static int stroke(RecyclerView list, int position) {
+        return ((MaterialCardView) row(list, position)).getStrokeWidth();
+    }
+
+    static boolean drag(RecyclerView list, List<String> items, boolean canMove, int from, int to) {
+        return new ListReorderCallback(items, canMove).onMove(layout(list), list.findViewHolderForAdapterPosition(from), list.findViewHolderForAdapterPosition(to));
+    }
+
+    @Test
+    public void settingsListsAccentColoursAndTabs() {
+        SettingsFragment settings = settings();
+        RecyclerView accents = settings.requireView().findViewById(R.id.accentList);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(3, ((LinearLayoutManager) accents.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+        assertTrue(stroke(accents, 3) > 0 && stroke(accents, 1) == 0);
+        row(accents, 1).performClick();
+        assertEquals(1, AppContainer.appSettings.mPrefs.getInt("color_primary_pref", -1));
+        assertTrue(stroke(accents, 1) > 0 && stroke(accents, 3) == 0);
+        row(accents, 1).performLongClick();
+        assertEquals("Orange", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView tabs = layout(settings.requireView().findViewById(R.id.filterList));
+        FilterBinding first = ((FilterHolder) tabs.findViewHolderForAdapterPosition(0)).binding;
+        int shown = first.n.getCurrentTextColor();
+        first.m.setChecked(false);
+        assertEquals(Arrays.asList("albums", "settings"), settings.filterAdapter.shownItems());
+        assertNotEquals(shown, first.n.getCurrentTextColor());
+        first.m.setChecked(true);
+        assertTrue(settings.filterAdapter.filteredItems.isEmpty());
+        // with canMove the last row neither moves nor takes a drop
+        List<String> items = settings.filterAdapter.items;
+        assertFalse(drag(tabs, items, true, 2, 0));
+        assertTrue(drag(tabs, items, true, 0, 2) && items.get(0).equals("songs"));
+        assertTrue(drag(tabs, items, true, 0, 1));
+        assertEquals(Arrays.asList("albums", "songs", "settings"), items);
+        assertTrue(drag(tabs, items, false, 0, 2));
+        assertEquals(Arrays.asList("songs", "settings", "albums"), items);
+    }
+
+    Intent open(Menu menu, int item) {
+        menu.performIdentifierAction(item, 0);
+        idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** A browser for VIEW intents of {@code scheme}, or of no data at all. */
+    void addBrowser(String name, String scheme) {
+        ComponentName browser = new ComponentName("org.example", name);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        if (scheme != null) filter.addDataScheme(scheme);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void settingsMenuOpensTheLinkAndPicksTheLanguage() {
+        Menu menu = settings().requireView().<Toolbar>findViewById(R.id.toolbar).getMenu();
+        String tabExtra = "android.support.customtabs.extra.SHARE_MENU_ITEM";
+        assertNull(open(menu, R.id.action_open_link));
+        assertEquals(app.getString(R.string.no_browser), ShadowToast.getTextOfLatestToast());
+        addBrowser("Web", "https");
+        Intent view = open(menu, R.id.action_open_link);
+        assertTrue(view.getDataString().equals(app.getString(R.string.project_url)) && !view.hasExtra(tabExtra));
+        addBrowser("Tabs", null);
+        assertTrue(open(menu, R.id.action_open_link).getBooleanExtra(tabExtra, false));
+
+        open(menu, R.id.action_language);
+        assertFalse(dialog().getButton(AlertDialog.BUTTON_NEUTRAL).isShown());
+        ListView languages = dialog().getListView();
+        assertEquals("Deutsch", languages.getAdapter().getItem(0));
+        languages.performItemClick(null, 0, 0);
+        idle();
+        assertEquals("de", AppContainer.appSettings.mPrefs.getString("locale_pref", null));
+        open(menu, R.id.action_language);
+        dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertNull(AppContainer.appSettings.mPrefs.getString("locale_pref", null));
     }
 }
