@@ -76,11 +76,14 @@ public final class SettingsFragment extends Fragment {
         new ItemTouchHelper(new ListReorderCallback(filterAdapter.items, true)).attachToRecyclerView(filterList);
     }
 
-    /** Stores the tabs as they are now; the main screen shows them from its next start. */
+    /**
+     * Stores the tabs when the app closes; the main screen shows them from its next start (its
+     * pages are not changed under it while it runs).
+     */
     @Override
     public void onPause() {
         super.onPause();
-        if (filterAdapter != null) {
+        if (filterAdapter != null && requireActivity().isFinishing()) {
             AppContainer.appSettings.save("active_tabs_pref", filterAdapter.shownItems(), new TypeToken<List<String>>() { }.getType());
             AppContainer.appSettings.mPrefs.edit().putStringSet("hidden_tabs_pref", new LinkedHashSet<>(filterAdapter.filteredItems)).apply();
         }
