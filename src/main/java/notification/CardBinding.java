@@ -41,10 +41,16 @@ public final class CardBinding {
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setOnlyAlertOnce(true)
                 .setShowWhen(false)
-                .setContentIntent(PendingIntent.getActivity(playerService, 0, open, PendingIntent.FLAG_IMMUTABLE));
+                .setContentIntent(PendingIntent.getActivity(playerService, NOTIFICATION_ID, open, PendingIntent.FLAG_IMMUTABLE));
         for (String action : ACTIONS) {
             notificationBuilder.addAction(createAction(action));
         }
+        androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle()
+                .setShowActionsInCompactView(1, 2, 3);
+        if (playerService.mediaSession != null) {
+            style.setMediaSession(playerService.mediaSession.getSessionToken());
+        }
+        notificationBuilder.setStyle(style);
         updateText();
         playerService.startForeground(NOTIFICATION_ID, notificationBuilder.build());
     }

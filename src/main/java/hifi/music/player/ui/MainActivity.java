@@ -17,8 +17,8 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.bindings.ControlsBinding;
-import app.emoji.ViewFinder;
 import app.core.MusicViewModel;
+import app.emoji.ViewFinder;
 import app.loader.FrameCallbackAdapter;
 import app.palette.PalettePanel;
 import app.tasks.DispatchRunnable;
@@ -47,6 +47,8 @@ import hifi.music.player.models.Music;
 import hifi.music.player.player.PlayerService;
 
 import interstitial.Interstitial;
+
+import playback.PlayerBinder;
 
 import java.util.List;
 
@@ -88,19 +90,18 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     public SettingsFragment settingsSheet;
     public ControlsBinding mPlayerControlsPanelBinding;
     public PlayerUiHelper playerUiHelper;
-    /** The songs of the device, in the activity's view-model store. */
-    @SuppressWarnings("unchecked")
-    public final ViewModelLazy<MusicViewModel> musicViewModel = new ViewModelLazy<>(
-            JvmClassMappingKt.getKotlinClass(MusicViewModel.class), new ViewModelSupplier(this, 1), new ViewModelSupplier(this, 0));
     public LyricsFragment lyricsFragment;
     /** The bound service, null until connected. */
     public PlayerService playerService;
+    public MusicViewModel musicViewModel;
     private boolean bound;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            playerService = ((playback.PlayerBinder) binder).service;
+            playerService = ((PlayerBinder) binder).service;
+            EqualizerHolder.getInstance().restoreState(AppContainer.appSettings, musicViewModel.allSongs);
+            handleTileLaunch(getIntent());
         }
 
         @Override
@@ -125,6 +126,10 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         AppContainer.init(this);
         EqualizerHolder.getInstance().getUiController().activity = this;
         setContentView(R.layout.activity_main);
+        // the activity's view model, from its factory and store (ViewModelSupplier 0 and 1)
+        musicViewModel = (MusicViewModel) new ViewModelLazy<>(JvmClassMappingKt.getKotlinClass(MusicViewModel.class),
+                new ViewModelSupplier(this, 1), new ViewModelSupplier(this, 0)).getValue();
+        musicViewModel.loadSongs(this);
         setUpMainScreen(savedInstanceState == null);
         Intent service = new Intent(this, PlayerService.class);
         startService(service);
@@ -133,7 +138,8 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
 
     /**
      * The pages (a default set on the first start) with their tabs, the player controls, the two
-     * interstitials and, on a fresh start, the profile installation after the first frame.
+     * interstitials and, on a fresh start, the error screen when no music was found and the
+     * profile installation after the first frame.
      */
     private void setUpMainScreen(boolean freshStart) {
         AppContainer store = AppContainer.appSettings;
@@ -147,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         tabs.addOnTabSelectedListener(new TabTintListener(
                 SongSearchUtils.resolveThemeColor(this, androidx.appcompat.R.attr.colorPrimary),
                 SongSearchUtils.resolveThemeColor(this, com.google.android.material.R.attr.colorOnSurfaceVariant), this));
-        new TabLayoutMediator(tabs, pager, pagerAdapter).attach();
+        new TabLayoutMediator(tabs, pager, pagerAdapter::onConfigureTab).attach();
 
         mPlayerControlsPanelBinding = new ControlsBinding(findViewById(R.id.playerControls));
         playerUiHelper = new PlayerUiHelper(this);
@@ -155,10 +161,14 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         mPlayerControlsPanelBinding.favoritesButton.setOnLongClickListener(new LongClickHandler(this, 1));
         mPlayerControlsPanelBinding.playingSong.setOnLongClickListener(new LongClickHandler(this, 2));
         mPlayerControlsPanelBinding.playingSong.setOnClickListener(view -> toggleSongsOverlay());
+        mPlayerControlsPanelBinding.root.setOnClickListener(view -> openLyricsFragment());
         onPlaybackChanged();
 
         Interstitial.load(this, new InterstitialLoadCallback(this, 0));
         Interstitial.load(this, new InterstitialLoadCallback(this, 1));
+        if (freshStart && musicViewModel.allSongs.isEmpty()) {
+            showError(getString(R.string.no_music));
+        }
         if (freshStart) {
             Choreographer.getInstance().postFrameCallback(new FrameCallbackAdapter(
                     new DispatchRunnable(new ProfileInstallerInitializer(), 2, getApplicationContext())));
@@ -169,6 +179,22 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     protected void onPause() {
         super.onPause();
         playerUiHelper.updateCurrentTrack();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleTileLaunch(intent);
+    }
+
+    /** Opened from the quick-settings tile: plays the loaded song. */
+    private void handleTileLaunch(Intent intent) {
+        EqualizerHolder player = EqualizerHolder.getInstance();
+        if (intent.hasExtra("LAUNCHED_BY_TILE") && player.isReady() && !player.isPlaying()) {
+            intent.removeExtra("LAUNCHED_BY_TILE");
+            player.resumeOrPause();
+        }
     }
 
     @Override
@@ -224,6 +250,9 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     public void onPlaybackChanged() {
         playerUiHelper.updateQueueButtonState(EqualizerHolder.getInstance().isQueue);
         playerUiHelper.refreshPlaylist();
+        if (lyricsFragment != null) {
+            lyricsFragment.updateSong();
+        }
     }
 
     /** Opens the songs overlay over the pages, or slides it away ({@link AnimatorEndListener} removes it). */
@@ -247,6 +276,15 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         getWindow().getDecorView().post(new DispatchRunnable(this, 5, message));
     }
 
+    /** Opens the screen of the playing song. */
+    public void openLyricsFragment() {
+        if (lyricsFragment == null) {
+            lyricsFragment = new LyricsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, lyricsFragment, "LYRICS_FRAGMENT")
+                    .addToBackStack(null).commit();
+        }
+    }
+
     /**
      * Appends {@code songs} to the queue, which plays after the current song; with
      * {@code forcePlay.first} the queue plays at once from {@code forcePlay.second} (or its first song).
@@ -260,8 +298,11 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
             player.isQueue = true;
             player.queueSong = forcePlay.getSecond() != null ? forcePlay.getSecond() : player.queue.get(0);
             player.load(player.queueSong, 0, true);
+        } else if (player.isQueue) {
+            playerUiHelper.updateQueueButtonState(true);
         } else {
-            playerUiHelper.updateQueueButtonState(player.isQueue);
+            // the added songs wait behind the playing one
+            playerUiHelper.updateQueueButtonTint();
         }
     }
 
@@ -291,6 +332,6 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
 
     /** Plays a song tapped in a list. */
     public void onSongSelected(Music song) {
-        EqualizerHolder.getInstance().playSong(song, null, song.launchedBy);
+        EqualizerHolder.getInstance().playSong(song, musicViewModel.allSongs, song.launchedBy);
     }
 }

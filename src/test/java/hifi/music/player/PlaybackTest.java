@@ -1,0 +1,187 @@
+package hifi.music.player;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.PowerManager;
+import android.service.quicksettings.IQSService;
+import android.service.quicksettings.TileService;
+import android.view.KeyEvent;
+
+import audio.EqualizerHolder;
+
+import hifi.music.player.models.Music;
+import hifi.music.player.player.MediaButtonReceiver;
+import hifi.music.player.player.PlayerService;
+import hifi.music.player.player.PlayerTileService;
+import hifi.music.player.ui.MainActivity;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.util.DataSource;
+
+import prefs.AppContainer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private File dir;
+    private ActivityController<MainActivity> app;
+    private List<Music> songs;
+
+    @Before
+    public void startWithSongs() throws Exception {
+        dir = tmp.newFolder("Music");
+        AppHost.wav(dir, "a.wav", "Alpha", "Ann", 20);
+        AppHost.wav(dir, "b.wav", "Beta", "Bob", 20);
+        AppHost.wav(dir, "c.wav", "Gamma", "Cy", 20);
+        app = AppHost.start(dir, null);
+        songs = app.get().musicViewModel.allSongs;
+    }
+
+    private static EqualizerHolder player() {
+        return EqualizerHolder.getInstance();
+    }
+
+    private Notification notification() {
+        return shadowOf(app.get().getSystemService(NotificationManager.class)).getNotification(101);
+    }
+
+    /** Sends notification button {@code index} to the service. */
+    private void tap(int index) {
+        send(shadowOf(notification().actions[index].actionIntent).getSavedIntent());
+    }
+
+    private void send(Object action) {
+        AppHost.service.get().onStartCommand(action instanceof Intent ? (Intent) action : new Intent((String) action), 0, 1);
+        shadowOf(app.get().getMainLooper()).idle();
+    }
+
+    @Test
+    public void playsAChosenSong() {
+        app.get().onSongSelected(songs.get(1));
+        assertEquals(PlayerService.class.getName(), shadowOf(app.get()).getNextStartedService().getComponent().getClassName());
+        assertNotNull(app.get().playerService);
+        assertTrue(player().mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(songs.get(1).path), shadowOf(player().mediaPlayer).getDataSource());
+        assertEquals("Beta", notification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(5, notification().actions.length);
+    }
+
+    @Test
+    public void notificationActionsDriveThePlayer() {
+        send("CLOSE_GO");
+        assertFalse(shadowOf(AppHost.service.get()).isStoppedBySelf());
+        app.get().onSongSelected(songs.get(0));
+        tap(3);
+        assertEquals("Beta", player().currentSong.title);
+        tap(1);
+        assertEquals("Alpha", player().currentSong.title);
+        tap(2);
+        assertFalse(player().mediaPlayer.isPlaying());
+        send("FAST_FORWARD_GO");
+        assertEquals(10_000, player().getPosition());
+        send("REWIND_GO");
+        assertEquals(0, player().getPosition());
+        app.get().findViewById(R.id.playerControls).performClick();
+        shadowOf(app.get().getMainLooper()).idle();
+        send("REPEAT_GO");
+        assertTrue(player().isRepeat);
+        assertTrue(((android.widget.Checkable) app.get().findViewById(R.id.repeatButton)).isChecked());
+        tap(0);
+        assertEquals(android.R.drawable.star_big_on, notification().actions[0].getIcon().getResId());
+        assertEquals(1, AppContainer.appSettings.getFavorites().size());
+        send("FAST_FORWARD_GO");
+        send("FAVORITE_POSITION_GO");
+        assertEquals(10_000, AppContainer.appSettings.getFavorites().get(0).startFrom);
+        send("SOMETHING_ELSE");
+        assertEquals(10_000, player().getPosition());
+        tap(4);
+        assertTrue(shadowOf(AppHost.service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void mediaButtonsReachThePlayerOnceReady() {
+        Intent press = new Intent().putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_NEXT));
+        new MediaButtonReceiver().onReceive(app.get(), press);
+        assertNull(player().currentSong);
+        app.get().onSongSelected(songs.get(0));
+        new MediaButtonReceiver().onReceive(app.get(), press);
+        assertEquals("Beta", player().currentSong.title);
+    }
+
+    @Test
+    public void savedStateComesBackOnTheNextStart() {
+        app.get().onSongSelected(songs.get(0));
+        player().queue.add(songs.get(2));
+        player().skipToNext(true);
+        send("FAST_FORWARD_GO");
+        player().setVolume(40);
+        EqualizerHolder old = player();
+        PlayerService service = AppHost.service.get();
+        var session = service.mediaSession;
+        assertTrue(service.wakeLock.isHeld());
+        app.pause().stop().destroy();
+        AppHost.service.destroy();
+        assertFalse(session.isActive());
+        assertNull(old.mediaPlayer);
+        assertNull(notification());
+        assertFalse(service.wakeLock.isHeld());
+        AppHost.start(dir, null);
+        assertEquals("Gamma", player().currentSong.title);
+        assertEquals(10_000, player().getPosition());
+        assertTrue(player().isQueue);
+        assertEquals(songs.get(2), player().queueSong);
+        assertEquals(1, player().queue.size());
+        assertEquals(40, player().volume);
+    }
+
+    @Test
+    public void onCreateTakesOnePartialWakeLock() {
+        PlayerService service = AppHost.service.get();
+        PowerManager.WakeLock lock = service.wakeLock;
+        service.onCreate();
+        assertSame(lock, service.wakeLock);
+        assertFalse(shadowOf(lock).isReferenceCounted());
+    }
+
+    @Test
+    public void tileOpensTheAppAndPlays() throws Exception {
+        app.get().onSongSelected(songs.get(0));
+        send("PLAY_PAUSE_GO");
+        // Host's part: System UI's tile service, which sends the tile's PendingIntent.
+        Binder systemUi = new Binder();
+        Object qs = Proxy.newProxyInstance(IQSService.class.getClassLoader(), new Class<?>[] {IQSService.class}, (p, m, args) -> {
+            if (m.getName().equals("startActivity")) {
+                ((PendingIntent) args[1]).send();
+            }
+            return m.getName().equals("asBinder") ? systemUi : null;
+        });
+        systemUi.attachInterface((IInterface) qs, IQSService.class.getName());
+        Bundle bind = new Bundle();
+        bind.putBinder(TileService.EXTRA_SERVICE, systemUi);
+        Robolectric.buildService(PlayerTileService.class, new Intent().putExtras(bind)).create().bind().get().onClick();
+        Intent opened = shadowOf(app.get().getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        app.newIntent(opened);
+        assertTrue(player().isPlaying());
+    }
+}
