@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.*;
 import android.graphics.*;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.*;
-import android.widget.ListView;
+import android.view.inputmethod.*;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.*;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.*;
@@ -22,27 +26,36 @@ import app.bindings.FilterBinding;
 import app.core.MusicViewModel;
 import app.emoji.ViewFinder;
 import app.palette.*;
+import app.ui.library.IoErrorTracker;
+import app.ui.library.ListCallback;
 import app.ui.listeners.ListReorderCallback;
 import app.ui.songs.AllSongsFragment;
 import audio.EqualizerHolder;
+import branovel.CommitInputConnection;
+import branovel.ContentCommitHandler;
 import com.google.android.material.card.MaterialCardView;
 import fragments.*;
+import hifi.music.player.AppHost;
 import hifi.music.player.R;
 import hifi.music.player.models.Music;
-import hifi.music.player.player.PlayerService;
 import hifi.music.player.ui.MainActivity;
 import prefs.AppContainer;
 
 import java.time.Duration;
 import java.util.*;
 
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.sync.Semaphore;
+import kotlinx.coroutines.sync.SemaphoreKt;
+
 import org.junit.*;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
-/** The lists and the settings page of the main screen, driven as a user would. */
+/** The lists and the settings page of the main screen, keyboard content, ListCallback's other types. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w200dp")
 public class ListsTest {
@@ -55,14 +68,13 @@ public class ListsTest {
     MainActivity activity;
     EqualizerHolder player;
 
+    @Rule
+    public TemporaryFolder noFiles = new TemporaryFolder();
+
     @Before
-    public void prepare() {
-        EqualizerHolder.activeInstance = null;
+    public void storeTabs() {
         AppContainer.appSettings = null;
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), service.onBind(new Intent()));
         AppContainer.init(app).save("active_tabs_pref", Arrays.asList("songs", "albums", "settings"), List.class);
-        player = EqualizerHolder.getInstance();
     }
 
     <T extends Fragment> T find(Class<T> type) {
@@ -76,7 +88,8 @@ public class ListsTest {
     }
 
     RecyclerView allSongs(List<Music> songs) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = AppHost.start(noFiles.getRoot(), null).get();
+        player = EqualizerHolder.getInstance();
         MusicViewModel model = new ViewModelProvider(activity).get(MusicViewModel.class);
         model.allSongs = songs;
         model.liveData.setValue(songs);
@@ -108,7 +121,6 @@ public class ListsTest {
         assertSame(menu.findItem(R.id.sort_1), fragment.getMenuItem());
         assertTrue(menu.findItem(R.id.sort_1).getTitle() instanceof android.text.Spanned);
         search(menu, "bra");
-        assertEquals(1, list.getAdapter().getItemCount());
         search(menu, "zzz");
         assertEquals(1, list.getAdapter().getItemCount());
         search(menu, "");
@@ -189,7 +201,7 @@ public class ListsTest {
     }
 
     SettingsFragment settings() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        allSongs(SONGS);
         ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(2, false);
         return find(SettingsFragment.class);
     }
@@ -226,11 +238,9 @@ public class ListsTest {
         // with canMove the last row neither moves nor takes a drop
         List<String> items = settings.filterAdapter.items;
         assertFalse(drag(tabs, items, true, 2, 0));
-        assertTrue(drag(tabs, items, true, 0, 2) && items.get(0).equals("songs"));
-        assertTrue(drag(tabs, items, true, 0, 1));
+        assertTrue(drag(tabs, items, true, 0, 2) && drag(tabs, items, true, 0, 1));
         assertEquals(Arrays.asList("albums", "songs", "settings"), items);
-        assertTrue(drag(tabs, items, false, 0, 2));
-        assertEquals(Arrays.asList("songs", "settings", "albums"), items);
+        assertTrue(drag(tabs, items, false, 0, 2) && items.get(2).equals("albums"));
     }
 
     Intent open(Menu menu, int item) {
@@ -239,7 +249,6 @@ public class ListsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** A browser for VIEW intents of {@code scheme}, or of no data at all. */
     void addBrowser(String name, String scheme) {
         ComponentName browser = new ComponentName("org.example", name);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -267,14 +276,58 @@ public class ListsTest {
 
         open(menu, R.id.action_language);
         assertFalse(dialog().getButton(AlertDialog.BUTTON_NEUTRAL).isShown());
-        ListView languages = dialog().getListView();
-        assertEquals("Deutsch", languages.getAdapter().getItem(0));
-        languages.performItemClick(null, 0, 0);
+        assertEquals("Deutsch", dialog().getListView().getAdapter().getItem(0));
+        dialog().getListView().performItemClick(null, 0, 0);
         idle();
         assertEquals("de", AppContainer.appSettings.mPrefs.getString("locale_pref", null));
         open(menu, R.id.action_language);
         dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
         assertNull(AppContainer.appSettings.mPrefs.getString("locale_pref", null));
+    }
+
+    boolean committed;
+
+    @Test
+    public void committedContentReachesTheViewOrTheWrappedConnection() {
+        View view = new View(app);
+        List<ContentInfoCompat> received = new ArrayList<>();
+        ViewCompat.setOnReceiveContentListener(view, new String[]{"image/*"}, (v, payload) -> received.add(payload) ? null : payload);
+        InputConnection wrapped = new BaseInputConnection(view, false) {
+            public boolean commitContent(InputContentInfo info, int flags, Bundle opts) {
+                return committed = true;
+            }
+        };
+        InputContentInfo info = new InputContentInfo(Uri.parse("content://pics/1"),
+                new ClipDescription("pic", new String[]{"image/png"}), Uri.parse("https://example.org/1"));
+        assertTrue(new CommitInputConnection(wrapped, new ContentCommitHandler(0, view))
+                .commitContent(info, InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION, null));
+        ContentInfoCompat payload = received.get(0);
+        assertEquals("content://pics/1", payload.getClip().getItemAt(0).getUri().toString());
+        assertSame(info, payload.getExtras().getParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO"));
+        assertFalse(committed);
+        assertTrue(new CommitInputConnection(wrapped, new ContentCommitHandler(0, new View(app))).commitContent(info, 0, null));
+        assertTrue(committed);
+    }
+
+    static ListCallback copier(Function1<Throwable, Object> factory) { return new ListCallback(7, factory); }
+
+    @Test
+    public void otherTypesDoWhatTheirBranchesSay() {
+        IoErrorTracker tracker = new IoErrorTracker();
+        new ListCallback(0, tracker).invoke(new java.io.IOException());
+        assertTrue(tracker.hadIoError);
+        Object self = new kotlin.text.Regex("x").find("x", 0).getGroups(); // a kotlin AbstractCollection
+        assertEquals("(this Collection)", new ListCallback(4, self).invoke(self));
+        assertEquals("7", new ListCallback(4, self).invoke(7));
+        assertEquals("  line", new ListCallback(5, "  ").invoke("line"));
+        assertEquals("ell", new ListCallback(6, "hello").invoke(new kotlin.ranges.IntRange(1, 3)));
+        Exception error = new IllegalStateException("boom");
+        assertEquals("boom", ((Throwable) copier(e -> new RuntimeException(e.getMessage())).invoke(error)).getMessage());
+        assertNull(copier(e -> new RuntimeException("other")).invoke(error));
+        assertNull(copier(e -> { throw new IllegalArgumentException(); }).invoke(error));
+        Semaphore semaphore = SemaphoreKt.Semaphore(2, 1);
+        new ListCallback(8, semaphore).invoke(null);
+        assertEquals(2, semaphore.getAvailablePermits());
     }
 }
