@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -28,6 +29,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+
+import kotlin.Pair;
 
 import model.ItemGroup;
 
@@ -63,21 +66,12 @@ public final class DetailsFragment extends Fragment implements SearchView.OnQuer
     public int sortMode;
     private MusicViewModel viewModel;
 
-    public static DetailsFragment newInstance(String detailsMode, String title) {
-        DetailsFragment fragment = new DetailsFragment();
-        Bundle args = new Bundle();
-        args.putString("details_mode", detailsMode);
-        args.putString("details_title", title);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     /** Opens the details over the main screen; back closes them. */
     public static void show(FragmentActivity activity, String detailsMode, String title) {
+        DetailsFragment fragment = new DetailsFragment();
+        fragment.setArguments(BundleKt.bundleOf(new Pair<>("details_mode", detailsMode), new Pair<>("details_title", title)));
         activity.getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragmentContainer, newInstance(detailsMode, title))
-                .addToBackStack(null)
-                .commit();
+                .add(R.id.fragmentContainer, fragment).addToBackStack(null).commit();
     }
 
     @Override

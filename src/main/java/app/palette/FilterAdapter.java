@@ -15,8 +15,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import utils.SongSearchUtils;
-
 /**
  * The tabs of the main screen, in order: a check box shows or hides each one (hidden ones are in
  * {@link #filteredItems}); the last tab (the settings) is a plain row that always stays.
@@ -65,13 +63,13 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
         FilterBinding binding = ((FilterHolder) holder).binding;
-        binding.n.setText(item);
+        FilterCheckListener listener = new FilterCheckListener(binding, binding.n.getContext(), this, item);
         boolean shown = !filteredItems.contains(item);
+        binding.n.setText(item);
         binding.m.setOnCheckedChangeListener(null);
         binding.m.setChecked(shown);
-        binding.n.setTextColor(shown
-                ? SongSearchUtils.resolveThemeColor(binding.n.getContext(), android.R.attr.textColorPrimary)
-                : SongSearchUtils.getDisabledTextColor(binding.n.getContext()));
-        binding.m.setOnCheckedChangeListener(new FilterCheckListener(binding, binding.n.getContext(), this, item));
+        // colours the name as a change would (the set already holds the state)
+        listener.onCheckedChanged(binding.m, shown);
+        binding.m.setOnCheckedChangeListener(listener);
     }
 }
