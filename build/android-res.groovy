@@ -47,17 +47,6 @@ if (!new File(stubSrc, 'res/values/public.xml').file) {
     def all = project.artifacts.find { it.artifactId == 'android-all' }
     run(['python3', new File(base, 'build/gen-framework-stub.py'), all.file, fwRes, stubSrc])
 }
-// first-commit files whose gaps are not filled yet: -Dfirst.excludes=glob,glob compiles a filtered copy
-def excludes = (System.getProperty('first.excludes') ?: '').split(',').findAll { it }
-if (excludes) {
-    def src = new File(base, 'src/main/java'), dst = new File(target, 'filtered-src')
-    dst.deleteDir()
-    def ms = excludes.collect { java.nio.file.FileSystems.default.getPathMatcher('glob:' + it) }
-    src.eachFileRecurse { f -> def rel = src.toPath().relativize(f.toPath())
-        if (f.file && !ms.any { it.matches(rel) }) { def o = new File(dst, rel.toString()); o.parentFile.mkdirs(); o.bytes = f.bytes } }
-    project.compileSourceRoots.remove(src.path); project.addCompileSourceRoot(dst.path)
-}
-
 // ---- 1+2: AARs in Maven's resolution order (direct deps first, so they win resource clashes)
 def aars = project.artifacts.findAll { it.type == 'aar' }
 def libs = []
