@@ -1,6 +1,5 @@
 package audio;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
@@ -31,44 +30,31 @@ import prefs.AppSettings;
 
 import receiver.PlayerBroadcastReceiver;
 
-/**
- * The shared player: one {@link MediaPlayer} for the whole app, with the queue, the current song
- * and the list it was chosen from, repeat, seeking, volume, the audio effects, the media buttons
- * and the playback notification. {@link PlayerService} attaches to it and tears it down.
- */
+/** The shared player: one {@link MediaPlayer}, the queue, the audio effects; {@link PlayerService} attaches to it. */
 public final class EqualizerHolder {
     public static final AppSettings Companion = new AppSettings();
-    /** Nothing loaded yet. */
     public static final int STATE_IDLE = 0;
     public static final int STATE_PLAYING = 1;
-    /** Released (the service was destroyed). */
     public static final int STATE_STOPPED = 2;
     public static final int STATE_PAUSED = 3;
-    /** Step of a fast seek, in ms. */
     public static final int SEEK_STEP = 10_000;
 
-    /** The player of the running app; the service clears it when it is destroyed. */
     public static EqualizerHolder activeInstance;
 
-    /** Songs queued by the user, played before continuing with {@link #activeSource}. */
     public List<Music> queue = new ArrayList<>();
     public Music currentSong;
-    /** The queue song playing while {@link #isQueue}. */
     public Music queueSong;
     public boolean isQueue;
-    /** Where the current song was launched from (artist, album, folder or list name). */
     public String currentSource;
-    /** The songs the current one was chosen from; next and previous move through them. */
     public List<Music> activeSource;
     public int state = STATE_IDLE;
-    /** Volume in percent. */
     public int volume = 100;
     public boolean isRepeat;
     public MediaPlayer mediaPlayer;
     public CardBinding musicNotificationManager;
     public PlayerService mPlayerService;
     public PlayerBroadcastReceiver mPlayerBroadcastReceiver;
-    /** Work waiting for the service to attach (a song chosen before it was bound). */
+    /** Work waiting for the service to attach. */
     public Runnable pendingAction;
     public Equalizer equalizer;
     public BassBoost bassBoost;
@@ -86,7 +72,7 @@ public final class EqualizerHolder {
         return uiController;
     }
 
-    /** Playback position in ms (the saved start position before anything is loaded). */
+    /** Position in ms (the saved start position before anything is loaded). */
     public int getPosition() {
         if (mediaPlayer != null && state != STATE_IDLE) {
             return mediaPlayer.getCurrentPosition();
@@ -111,7 +97,6 @@ public final class EqualizerHolder {
         return mediaPlayer != null;
     }
 
-    /** Joins the service: registers the noisy-audio receiver, starts the media session, runs pending work. */
     public void attachService(PlayerService service) {
         mPlayerService = service;
         musicNotificationManager = service.notificationManager;
@@ -133,10 +118,6 @@ public final class EqualizerHolder {
         }
     }
 
-    /**
-     * Plays {@code song}, chosen from {@code songs} (launched from {@code source}). Before the
-     * service is attached the call waits in {@link #pendingAction}.
-     */
     public void playSong(Music song, List<Music> songs, String source) {
         if (mPlayerService == null) {
             pendingAction = () -> playSong(song, songs, source);
@@ -149,7 +130,6 @@ public final class EqualizerHolder {
         load(song, 0, true);
     }
 
-    /** Loads {@code song} at {@code position}, playing it when {@code play}. */
     public void load(Music song, int position, boolean play) {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
@@ -187,7 +167,6 @@ public final class EqualizerHolder {
         }
     }
 
-    /** Tells audio-effect apps (an equalizer) that this session opens or closes. */
     public void sendAudioEffectBroadcast(String action) {
         if (mPlayerService == null || mediaPlayer == null) {
             return;
@@ -205,22 +184,16 @@ public final class EqualizerHolder {
         }
     }
 
-    /** Forgets the released MediaPlayer. */
     public void resetState() {
         mediaPlayer = null;
         state = STATE_IDLE;
     }
 
-    /** Releases the audio effects. */
     public void releaseResources() {
         reset();
     }
 
-    /**
-     * Next song. Queued songs come first: the first one starts queue mode, each next one follows
-     * {@link #queueSong}, and after the last the queue is cleared and the list the song came from
-     * continues. A song that ends replays while repeat is on.
-     */
+    /** Next song: the queue first (cleared after its last song), then the source list; repeat replays an ended song. */
     public void skipToNext(boolean fromUser) {
         if (!fromUser && isRepeat && currentSong != null) {
             load(currentSong, 0, true);
@@ -245,7 +218,7 @@ public final class EqualizerHolder {
         }
     }
 
-    /** Previous song (of the queue in queue mode); after three seconds, or at the first song, restarts the song. */
+    /** Previous song; after three seconds, or at the first song, restarts the song. */
     public void skipToPrevious() {
         Music previous = isQueue ? neighbour(queue, queueSong, -1) : neighbour(activeSource, currentSong, -1);
         if (previous == null || getPosition() > 3000) {
@@ -265,11 +238,7 @@ public final class EqualizerHolder {
         return index >= 0 && index + step >= 0 && index + step < songs.size() ? songs.get(index + step) : null;
     }
 
-    /**
-     * Loads what the service saved when it was last destroyed: the queue and queue song, the
-     * volume, and the latest played song, paused at its saved position. {@code songs} become the
-     * list it continues with. Does nothing once a song is loaded.
-     */
+    /** Loads what the service saved when it was destroyed, the latest song paused; once only. */
     public void restoreState(AppContainer store, List<Music> songs) {
         if (currentSong != null) {
             return;
@@ -319,10 +288,6 @@ public final class EqualizerHolder {
         onPlaybackChanged();
     }
 
-    /**
-     * Closes playback: pauses when {@code pause}, removes the notification and stops the service
-     * when {@code stopService}, finishes the screen when {@code finishActivity}.
-     */
     public void closeService(boolean pause, boolean stopService, boolean finishActivity) {
         if (pause && isPlaying()) {
             pause();
@@ -336,7 +301,6 @@ public final class EqualizerHolder {
         }
     }
 
-    /** Repeats the current song or stops repeating; {@code updateNotification} refreshes the notification. */
     public void toggleRepeat(boolean updateNotification) {
         isRepeat = !isRepeat;
         if (mediaPlayer != null) {
@@ -347,7 +311,6 @@ public final class EqualizerHolder {
         }
     }
 
-    /** Acts on a media-button key press. */
     public void handleMediaButton(Intent intent) {
         KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
         if (event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
@@ -388,10 +351,7 @@ public final class EqualizerHolder {
         }
     }
 
-    /**
-     * The audio effects on the player's session, created on first use with the equalizer screen's
-     * saved settings (null when the device has none or no song is loaded).
-     */
+    /** The audio effects, made on first use with the saved settings; null without effects or a song. */
     public Triple<Equalizer, BassBoost, Virtualizer> getState() {
         if (equalizer == null) {
             if (mediaPlayer == null) {
@@ -416,7 +376,6 @@ public final class EqualizerHolder {
         return new Triple<>(equalizer, bassBoost, virtualizer);
     }
 
-    /** Puts the equalizer screen's saved settings back on newly made effects. */
     private void applySettings(SavedEqualizerSettings saved) {
         equalizer.setEnabled(saved.getEnabled());
         bassBoost.setEnabled(saved.getEnabled());
@@ -429,7 +388,6 @@ public final class EqualizerHolder {
         virtualizer.setStrength(saved.getVirtualizerStrength());
     }
 
-    /** Releases the audio effects. */
     public void reset() {
         if (equalizer != null) {
             equalizer.release();
@@ -445,10 +403,7 @@ public final class EqualizerHolder {
         virtualizer = null;
     }
 
-    /**
-     * Updates the notification, the media session, the service's wake lock (held while playing)
-     * and the screen after a change of song or state.
-     */
+    /** Updates the wake lock, notification, media session and screen after a change. */
     private void onPlaybackChanged() {
         if (mPlayerService != null) {
             if (isPlaying() && mPlayerService.wakeLock != null) {

@@ -9,17 +9,12 @@ import hifi.music.player.equalizer.EqualizerFragment;
 
 import support.ViewUtils;
 
-/**
- * Runs the equalizer screen's enter animation (kind 3) once its view has been laid out, then stops
- * listening.
- */
+/** Runs the equalizer screen's enter animation once its view is laid out. */
 public final class DispatchLayoutListener implements View.OnLayoutChangeListener {
 
-    public final int kind;
     public final EqualizerFragment fragment;
 
     public DispatchLayoutListener(int i, EqualizerFragment equalizerFragment) {
-        this.kind = i;
         this.fragment = equalizerFragment;
     }
 

@@ -5,11 +5,7 @@ import java.util.Collection;
 
 import trackers.WorkDatabase;
 
-/**
- * Holds back the work it tracks while the device state has none of the bits of its mask. It
- * watches the tracker only while it tracks some work, and tells its callback the tracked work
- * whenever a state reaches it.
- */
+/** Holds back the work it tracks while the device state has none of the bits of its mask. */
 public abstract class ConstraintController {
     public final WorkDatabase tracker;
     public final int mask;
@@ -22,12 +18,11 @@ public abstract class ConstraintController {
         this.mask = mask;
     }
 
-    /** True when the given device state does not meet this constraint. */
     public boolean isConstraining(Object value) {
         return ((Integer) value & mask) == 0;
     }
 
-    /** Tracks the given work ids instead of the earlier ones; every work is held to every constraint. */
+    /** Tracks the given work ids instead of the earlier ones, watching the tracker while there are some. */
     public void replace(Collection workSpecIds) {
         matchingWorkIds.clear();
         matchingWorkIds.addAll(workSpecIds);
@@ -39,7 +34,6 @@ public abstract class ConstraintController {
         updateCallback(callback, currentValue);
     }
 
-    /** Called through the task executor with each new state of the tracker. */
     public void onStateChanged(Object value) {
         currentValue = value;
         updateCallback(callback, value);

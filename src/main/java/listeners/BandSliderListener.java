@@ -12,13 +12,11 @@ import kotlin.collections.IndexedValue;
 /** Sets the level of one equalizer band, numbered by the entry's index, to its slider's value. */
 public final class BandSliderListener implements Slider.OnChangeListener {
 
-    public final Slider slider;
     public final Equalizer equalizer;
     public final IndexedValue<Map.Entry<Slider, TextView>> band;
 
     public BandSliderListener(Slider slider, Equalizer equalizer,
             IndexedValue<Map.Entry<Slider, TextView>> band) {
-        this.slider = slider;
         this.equalizer = equalizer;
         this.band = band;
     }

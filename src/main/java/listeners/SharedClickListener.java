@@ -6,11 +6,9 @@ import androidx.fragment.app.Fragment;
 
 /** The navigation icon of a screen opened over the main screen (kind 5: the details) closes it. */
 public final class SharedClickListener implements View.OnClickListener {
-    private final int kind;
     private final Fragment fragment;
 
     public SharedClickListener(int kind, Fragment fragment) {
-        this.kind = kind;
         this.fragment = fragment;
     }
 

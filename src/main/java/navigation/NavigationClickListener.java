@@ -7,11 +7,9 @@ import hifi.music.player.equalizer.EqualizerFragment;
 /** The equalizer screen's toolbar navigation (kind 3): goes back. */
 public final class NavigationClickListener implements View.OnClickListener {
 
-    public final int kind;
     public final EqualizerFragment fragment;
 
     public NavigationClickListener(int i, EqualizerFragment equalizerFragment) {
-        this.kind = i;
         this.fragment = equalizerFragment;
     }
 

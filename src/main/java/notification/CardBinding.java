@@ -18,10 +18,7 @@ import java.util.List;
 
 import utils.SongSearchUtils;
 
-/**
- * The playback notification (id 101): title and artist of the playing song and one action button
- * per {@code *_GO} intent of {@link PlayerService}, the favourite action first.
- */
+/** The playback notification: the playing song and a button per {@code *_GO} command of {@link PlayerService}. */
 public final class CardBinding {
     public static final int NOTIFICATION_ID = 101;
     private static final String CHANNEL_ID = "playback";
@@ -30,7 +27,7 @@ public final class CardBinding {
     public PlayerService playerService;
     public NotificationCompat.Builder notificationBuilder;
 
-    /** Builds the notification for the current song and posts it, making the service foreground. */
+    /** Posts the notification, making the service foreground. */
     public void createNotification() {
         NotificationManagerCompat manager = NotificationManagerCompat.from(playerService);
         manager.createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_ID,
@@ -59,7 +56,7 @@ public final class CardBinding {
         return notificationBuilder.mActions;
     }
 
-    /** The button sending {@code action} to the service, its icon showing the current state. */
+    /** The button sending {@code action} to the service. */
     public NotificationCompat.Action createAction(String action) {
         EqualizerHolder player = EqualizerHolder.getInstance();
         int icon;
@@ -86,7 +83,6 @@ public final class CardBinding {
         return new NotificationCompat.Action.Builder(icon, action, pending).build();
     }
 
-    /** Reposts the notification with the current song and play/pause button. */
     public void updateNotification() {
         if (notificationBuilder == null) {
             return;

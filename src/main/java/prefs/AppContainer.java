@@ -11,10 +11,7 @@ import hifi.music.player.models.Music;
 import java.lang.reflect.Type;
 import java.util.List;
 
-/**
- * The app's preferences store: plain values in {@link #mPrefs}, objects (queue, songs, favourites,
- * pages, equalizer settings) saved there as JSON.
- */
+/** The app's preferences store: plain values in {@link #mPrefs}, objects saved there as JSON. */
 public final class AppContainer {
     public static final AppSettings Companion = new AppSettings();
     /** The store, for Kotlin callers; set once by {@link #init}. */
@@ -46,7 +43,6 @@ public final class AppContainer {
         editor.apply();
     }
 
-    /** The object saved under {@code key}, or null. */
     public <T> T getObject(Class<T> type, String key) {
         return read(type, key);
     }

@@ -2,17 +2,12 @@ package prefs;
 
 import audio.EqualizerHolder;
 
-/**
- * Companion of the shared player ({@link EqualizerHolder#Companion}) and of the preferences store
- * ({@link AppContainer#Companion}): hands out the single player and the single store.
- */
+/** Companion of the shared player and of the preferences store: hands out the single one of each. */
 public final class AppSettings {
-    /** The shared player. */
     public EqualizerHolder getPlayer() {
         return EqualizerHolder.getInstance();
     }
 
-    /** The preferences store created at start ({@link AppContainer#init}). */
     public static AppContainer getContainer() {
         return AppContainer.appSettings;
     }

@@ -12,11 +12,9 @@ import kotlin.Triple;
 /** The equalizer screen's on/off switch (kind 2): turns its three audio effects on or off. */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final int kind;
     public final EqualizerFragment fragment;
 
     public CheckedChangeListener(int i, EqualizerFragment equalizerFragment) {
-        this.kind = i;
         this.fragment = equalizerFragment;
     }
 

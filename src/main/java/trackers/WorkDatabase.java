@@ -16,10 +16,8 @@ import controllers.ConstraintController;
 import executor.TaskExecutor;
 
 /**
- * The device state that the constraint controllers watch, as bits of one Integer. While some
- * controller listens, it follows the battery, storage and network broadcasts and hands each changed
- * state to the controllers through the task executor. (The name is the one ConstraintsTracker
- * casts the shared tracker to.)
+ * The device state that the constraint controllers watch, as bits of one Integer, followed through
+ * the battery, storage and network broadcasts while some controller listens.
  */
 public class WorkDatabase extends BroadcastReceiver {
     public static final int CHARGING = 1;
@@ -74,14 +72,13 @@ public class WorkDatabase extends BroadcastReceiver {
         }
     }
 
-    /** Reads the state from the sticky battery and storage broadcasts and the active network. */
     public int readState() {
         int bits = 0;
         Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (battery != null && battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0) {
             bits |= CHARGING;
         }
-        // Without a battery broadcast the level is unknown, and counts as not low.
+        // An unknown level counts as not low.
         if (battery == null || battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
                 > battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100) * 15) {
             bits |= BATTERY_NOT_LOW;

@@ -8,12 +8,10 @@ import com.google.android.material.slider.Slider;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 /**
- * The views of R.layout.equalizer, looked up by EqualizerFragment.onCreateView: the root a, the
- * toolbar b, the band labels c..g, the band sliders h..l, the bass boost slider m, the virtualizer
- * slider n and the preset dropdown o.
+ * The views of R.layout.equalizer: root a, toolbar b, band labels c..g, band sliders h..l, bass boost
+ * slider m, virtualizer slider n, preset dropdown o.
  */
 public final class EqualizerBinding {
-
     public final LinearLayout a;
     public final MaterialToolbar b;
     public final TextView c;

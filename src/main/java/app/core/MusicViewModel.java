@@ -12,10 +12,7 @@ import hifi.music.player.models.Music;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The device's songs, read from {@code MediaStore.Audio.Media}. MainActivity loads them at start;
- * the lists observe {@link #liveData}.
- */
+/** The device's songs from {@code MediaStore.Audio.Media}; the lists observe {@link #liveData}. */
 public final class MusicViewModel extends ViewModel {
     public final MutableLiveData<List<Music>> liveData = new MutableLiveData<>();
     /** The songs last loaded, null before the first load. */

@@ -10,10 +10,7 @@ import hifi.music.player.ui.MainActivity;
 
 import prefs.AppContainer;
 
-/**
- * The settings content: the "eq_pref" switch (the app's own equalizer on or off) and the button
- * that opens the equalizer screen while it is on.
- */
+/** The settings content: the "eq_pref" switch and the button opening the equalizer screen while it is on. */
 public class PaletteContent extends LinearLayout {
     public final SwitchMaterial equalizerSwitch;
     public final MaterialButton equalizerButton;
@@ -35,7 +32,7 @@ public class PaletteContent extends LinearLayout {
         equalizerButton.setOnClickListener(view -> activity.openEqualizer());
     }
 
-    /** Shows the stored settings again, e.g. after the equalizer screen turned "eq_pref" off. */
+    /** Shows the stored settings again. */
     public void reload() {
         boolean equalizerOn = AppContainer.appSettings.mPrefs.getBoolean("eq_pref", false);
         equalizerSwitch.setChecked(equalizerOn);

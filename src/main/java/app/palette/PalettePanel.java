@@ -9,10 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import hifi.music.player.ui.MainActivity;
 
-/**
- * The settings panel of the main screen: shows a {@link PaletteContent} and is the activity's
- * {@code palettePanel} while its view lives, so that the equalizer screen's result can reload it.
- */
+/** The settings panel: shows a {@link PaletteContent}; the activity's {@code palettePanel} while its view lives. */
 public class PalettePanel extends Fragment {
     public PaletteContent contentView;
 

@@ -4,10 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import prefs.AppContainer
 
-/**
- * The equalizer screen's own activity, opened for a result by MainActivity. It hosts
- * EqualizerFragment, which sets result 666 when the device's equalizer cannot be used.
- */
+/** The equalizer screen's activity, opened for a result by MainActivity; hosts EqualizerFragment. */
 class EqualizerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,10 +2,7 @@ package hifi.music.player.models;
 
 import java.util.Objects;
 
-/**
- * One song of the device's library, as read from the media store, with the source it was launched
- * from and the position to start at. Plain fields, so the preferences store saves it as JSON.
- */
+/** One song of the media store, with the source it was launched from and the position to start at. */
 public final class Music {
     // Property order (0..12) is the order the copyWith mask counts in.
     public final String artist;

@@ -6,10 +6,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import audio.EqualizerHolder;
 
-/**
- * Drives the player from the media session of {@link PlayerService} (system media controls,
- * Bluetooth, watches): each control becomes the service's {@code *_GO} command.
- */
+/** Turns each control of the media session of {@link PlayerService} into its {@code *_GO} command. */
 public final class PlayerSessionCallback extends MediaSessionCompat.Callback {
     public final PlayerService service;
 
@@ -65,7 +62,6 @@ public final class PlayerSessionCallback extends MediaSessionCompat.Callback {
         send("CLOSE_GO");
     }
 
-    /** The session's custom actions: FAVORITE_GO and FAVORITE_POSITION_GO. */
     @Override
     public void onCustomAction(String action, Bundle extras) {
         send(action);

@@ -65,12 +65,8 @@ import sheets.SheetFragment;
 
 import utils.SongSearchUtils;
 
-/**
- * The app's one screen: creates the preferences store and the shared player, binds and starts
- * {@link PlayerService}, and hosts the pages, the player controls and the sheets.
- */
+/** The app's one screen: starts and binds {@link PlayerService}, hosts the pages, controls and sheets. */
 public class MainActivity extends AppCompatActivity implements MediaControlCallbacks, UiControlCallbacks {
-    /** Read by the listeners before touching the activity; carries no state. */
     public static int stableFlag;
     public static int REQUEST_CODE;
 
@@ -78,7 +74,6 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     public Interstitial mainInterstitialAd;
     public Interstitial extraInterstitialAd;
     public PalettePanel palettePanel;
-    /** Opens the equalizer screen; its result goes to {@link ActivityResultHandler}. */
     public final ActivityResultLauncher<Intent> equalizerLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this));
     public boolean songsOverlayOpen;
@@ -91,7 +86,6 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     public ControlsBinding mPlayerControlsPanelBinding;
     public PlayerUiHelper playerUiHelper;
     public LyricsFragment lyricsFragment;
-    /** The bound service, null until connected. */
     public PlayerService playerService;
     public MusicViewModel musicViewModel;
     private boolean bound;
@@ -115,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         return EqualizerHolder.getInstance();
     }
 
-    /** Runs what the main interstitial stood in front of: the equalizer screen. */
+    /** Opens the equalizer screen, which the main interstitial stood in front of. */
     public static void onMainAdDismissed(MainActivity activity) {
         activity.equalizerLauncher.launch(new Intent(activity, EqualizerActivity.class));
     }
@@ -126,7 +120,6 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         AppContainer.init(this);
         EqualizerHolder.getInstance().getUiController().activity = this;
         setContentView(R.layout.activity_main);
-        // the activity's view model, from its factory and store (ViewModelSupplier 0 and 1)
         musicViewModel = (MusicViewModel) new ViewModelLazy<>(JvmClassMappingKt.getKotlinClass(MusicViewModel.class),
                 new ViewModelSupplier(this, 1), new ViewModelSupplier(this, 0)).getValue();
         musicViewModel.loadSongs(this);
@@ -136,11 +129,6 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         bound = bindService(service, connection, Context.BIND_AUTO_CREATE);
     }
 
-    /**
-     * The pages (a default set on the first start) with their tabs, the player controls, the two
-     * interstitials and, on a fresh start, the error screen when no music was found and the
-     * profile installation after the first frame.
-     */
     private void setUpMainScreen(boolean freshStart) {
         AppContainer store = AppContainer.appSettings;
         if (store.getPages() == null) {
@@ -210,7 +198,6 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         super.onDestroy();
     }
 
-    /** True while the screen can take fragment transactions. */
     public boolean isReady() {
         return !isFinishing() && !isDestroyed() && !getSupportFragmentManager().isStateSaved();
     }
@@ -219,17 +206,14 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         return songsFragment != null && songsFragment.isAdded();
     }
 
-    /** True when the player has a song loaded; {@code showError} tells the user otherwise. */
     public boolean canUsePlayer(boolean showError) {
         return EqualizerHolder.getInstance().isReady();
     }
 
-    /** Opens the details sheet of the playing song. */
     public void handleLongPress() {
         detailsSheet = new DetailsSheet().open(this, 2);
     }
 
-    /** Shows the playing song's title and its favourite state. */
     public void refreshPlayerPanel() {
         Music song = EqualizerHolder.getInstance().currentSong;
         mPlayerControlsPanelBinding.playingSong.setText(song != null ? song.title : getString(R.string.nothing_playing));
@@ -239,14 +223,12 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     public void updateControls(boolean restore) {
     }
 
-    /** Tints the favourites button with the primary colour while the playing song is a favourite. */
     public void updateFavoriteButton() {
         ViewFinder.setImageTint(mPlayerControlsPanelBinding.favoritesButton, SongSearchUtils.resolveThemeColor(this,
                 SongSearchUtils.isFavorite(EqualizerHolder.getInstance().currentSong)
                         ? androidx.appcompat.R.attr.colorPrimary : com.google.android.material.R.attr.colorOnSurface));
     }
 
-    /** Called by the player after a change of song or play state. */
     public void onPlaybackChanged() {
         playerUiHelper.updateQueueButtonState(EqualizerHolder.getInstance().isQueue);
         playerUiHelper.refreshPlaylist();
@@ -255,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         }
     }
 
-    /** Opens the songs overlay over the pages, or slides it away ({@link AnimatorEndListener} removes it). */
+    /** Opens the songs overlay, or slides it away ({@link AnimatorEndListener} removes it). */
     public void toggleSongsOverlay() {
         if (isAnimating) {
             return;
@@ -271,12 +253,10 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         }
     }
 
-    /** Shows {@code message} on the error screen (DispatchRunnable's last kind). */
     public void showError(String message) {
         getWindow().getDecorView().post(new DispatchRunnable(this, 5, message));
     }
 
-    /** Opens the screen of the playing song. */
     public void openLyricsFragment() {
         if (lyricsFragment == null) {
             lyricsFragment = new LyricsFragment();
@@ -285,10 +265,7 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         }
     }
 
-    /**
-     * Appends {@code songs} to the queue, which plays after the current song; with
-     * {@code forcePlay.first} the queue plays at once from {@code forcePlay.second} (or its first song).
-     */
+    /** Appends {@code songs} to the queue; {@code forcePlay.first} plays it from {@code forcePlay.second}. */
     public void addToQueue(List<Music> songs, Pair<Boolean, Music> forcePlay) {
         EqualizerHolder player = EqualizerHolder.getInstance();
         if (songs != null) {
@@ -301,27 +278,21 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         } else if (player.isQueue) {
             playerUiHelper.updateQueueButtonState(true);
         } else {
-            // the added songs wait behind the playing one
             playerUiHelper.updateQueueButtonTint();
         }
     }
 
-    /** Plays {@code songs} from the first, launched from {@code title}. */
     public void playList(String title, List<Music> songs) {
         if (songs != null && !songs.isEmpty()) {
             EqualizerHolder.getInstance().playSong(songs.get(0), songs, title);
         }
     }
 
-    /** Opens the menu sheet. */
     public void handleUiAction() {
         menuSheet = new MenuSheet().open(this, 0);
     }
 
-    /**
-     * Opens the equalizer screen for a result (666: it turned the app's equalizer off), behind the
-     * main interstitial while one is loaded ({@link #onMainAdDismissed}).
-     */
+    /** Opens the equalizer screen, behind the main interstitial while one is loaded. */
     public void openEqualizer() {
         if (mainInterstitialAd != null) {
             mainInterstitialAd.show(this);
@@ -330,7 +301,6 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         }
     }
 
-    /** Plays a song tapped in a list. */
     public void onSongSelected(Music song) {
         EqualizerHolder.getInstance().playSong(song, musicViewModel.allSongs, song.launchedBy);
     }
