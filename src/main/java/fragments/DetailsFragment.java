@@ -41,32 +41,27 @@ import theme.MenuTintKt;
 import utils.SongSearchUtils;
 
 /**
- * The songs of one artist ({@link #detailsMode} "0"), album ("1") or folder ("2"), named by
- * {@link #listTitle}. The list is filled by ListCallback type 3 once the songs load; the toolbar
- * menu goes through ContentCommitHandler kind 2 (queue, play, the album, sorting, the UI action).
+ * The songs of one artist ({@link #detailsMode} "0"), album ("1") or folder ("2") named {@link #listTitle};
+ * ListCallback type 3 fills the list, ContentCommitHandler kind 2 serves the menu.
  */
 public final class DetailsFragment extends Fragment implements SearchView.OnQueryTextListener {
     public static int initMarker;
-    /** Preference keys of the sort mode, per details mode. */
     private static final String[] SORT_PREFS = {"sorting_artists_pref", "sorting_album_details_pref", "sorting_folder_details_pref"};
 
     public DetailsBinding binding;
     public MediaControlCallbacks mMediaControlInterface;
     public UiControlCallbacks mUIControlInterface;
-    public String detailsMode = "0";
+    public String detailsMode;
     public String listTitle;
-    /** Every song of the artist, album or folder, as loaded. */
     public List<Music> itemList;
-    /** The rows shown: {@link #itemList} sorted, or the songs a search found. */
+    /** The rows shown: {@link #itemList} sorted, or what a search found. */
     public List<Music> songs;
-    /** The album of the first row. */
     public ItemGroup selectedGroup;
     public DetailsAdapter adapter;
     public MenuItem menuItem;
     public int sortMode;
     private MusicViewModel viewModel;
 
-    /** Opens the details over the main screen; back closes them. */
     public static void show(FragmentActivity activity, String detailsMode, String title) {
         DetailsFragment fragment = new DetailsFragment();
         fragment.setArguments(BundleKt.bundleOf(new Pair<>("details_mode", detailsMode), new Pair<>("details_title", title)));
@@ -112,8 +107,7 @@ public final class DetailsFragment extends Fragment implements SearchView.OnQuer
     /** Collects {@link #itemList} and {@link #selectedGroup}; returns the list sorted by {@link #sortMode}. */
     public List<Music> createSongs() {
         itemList = new ArrayList<>();
-        List<Music> all = viewModel != null ? viewModel.allSongs : null;
-        for (Music song : all != null ? all : new ArrayList<Music>()) {
+        for (Music song : viewModel.allSongs) {
             if (Objects.equals(listTitle, groupOf(song))) {
                 itemList.add(song);
             }
@@ -141,7 +135,6 @@ public final class DetailsFragment extends Fragment implements SearchView.OnQuer
         }
     }
 
-    /** Shows {@link #songs} again; the menu offers queueing only while a song is loaded. */
     public void updateSongs(boolean isPlaying) {
         if (binding != null) {
             SongSearchUtils.updateToolbarForPlayback(binding.n, isPlaying);
@@ -151,7 +144,7 @@ public final class DetailsFragment extends Fragment implements SearchView.OnQuer
         }
     }
 
-    /** Sorts by {@code option} (0-8), stores it for this details mode and marks its menu item. */
+    /** Sorts by {@code option}, stores it for this details mode and marks its menu item. */
     public void applyMenuOption(int option) {
         sortMode = option;
         AppContainer.appSettings.mPrefs.edit().putInt(SORT_PREFS[Integer.parseInt(detailsMode)], option).apply();
@@ -169,7 +162,6 @@ public final class DetailsFragment extends Fragment implements SearchView.OnQuer
     @Override
     public boolean onQueryTextChange(String query) {
         List<Music> found = SongSearchUtils.filterSongsByQuery(query, createSongs());
-        // no match keeps the rows shown
         if (found != null) {
             songs = found;
             updateSongs(EqualizerHolder.getInstance().currentSong != null);

@@ -30,10 +30,7 @@ public final class SongSearchUtils {
     private SongSearchUtils() {
     }
 
-    /**
-     * Adds {@code song} to the favourites, or removes it when {@code toggle} and it is already
-     * one. The stored entry carries {@code position} and {@code source}.
-     */
+    /** Adds {@code song} to the favourites (with {@code position} and {@code source}); {@code toggle} removes a known one. */
     public static void addToFavorites(Context context, Music song, boolean toggle, int position, String source) {
         if (song == null) {
             return;
@@ -53,17 +50,14 @@ public final class SongSearchUtils {
         return song != null && favorites != null && favorites.contains(song);
     }
 
-    /** The queue button's colour while a song of the queue plays. */
     public static int getTintColor(Resources resources) {
         return ResourcesCompat.getColor(resources, R.color.queue_playing, null);
     }
 
-    /** The theme's primary colour (swipe strips, the idle queue button). */
     public static int getThemeColor(Context context) {
         return resolveThemeColor(context, androidx.appcompat.R.attr.colorPrimary);
     }
 
-    /** The plain background of the theme: black when dark, white when light. */
     public static int getDefaultColor(Resources resources) {
         return isDarkTheme(resources) ? Color.BLACK : Color.WHITE;
     }
@@ -73,11 +67,10 @@ public final class SongSearchUtils {
         return ColorUtils.setAlphaComponent(resolveThemeColor(context, android.R.attr.textColorPrimary), 97);
     }
 
-    /** The colour of theme attribute {@code attr}. */
     public static int resolveThemeColor(Context context, int attr) {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(attr, value, true);
-        // a colour state list (e.g. textColorPrimary) comes as a resource: take its default colour
+        // a colour state list comes as a resource
         return value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
     }
 
@@ -85,7 +78,7 @@ public final class SongSearchUtils {
         return (resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
-    /** Menu items of the sort modes 0-8 (the list menus share them). */
+    /** Menu items of the sort modes 0-8. */
     public static final int[] SORT_ITEMS = {R.id.sort_0, R.id.sort_1, R.id.sort_2, R.id.sort_3,
             R.id.sort_4, R.id.sort_5, R.id.sort_6, R.id.sort_7, R.id.sort_8};
 
@@ -115,7 +108,7 @@ public final class SongSearchUtils {
         if (songs == null) {
             return null;
         }
-        String needle = query == null ? "" : query.trim().toLowerCase(Locale.ROOT);
+        String needle = query.trim().toLowerCase(Locale.ROOT);
         List<Music> found = new ArrayList<>();
         for (Music song : songs) {
             for (String text : new String[]{song.title, song.artist, song.album}) {
@@ -128,17 +121,15 @@ public final class SongSearchUtils {
         return found.isEmpty() ? null : found;
     }
 
-    /** The all-songs menu's item of {@code sortMode}, or null. */
     public static MenuItem findSortItem(int sortMode, Menu menu) {
-        return sortMode >= 0 && sortMode < SORT_ITEMS.length ? menu.findItem(SORT_ITEMS[sortMode]) : null;
+        return menu.findItem(SORT_ITEMS[sortMode]);
     }
 
-    /** The details menu's item of {@code sortMode}, or null. */
     public static MenuItem findDetailsSortItem(int sortMode, Menu menu) {
         return findSortItem(sortMode, menu);
     }
 
-    /** Adding to the queue needs a song in the player: the toolbar offers it only then. */
+    /** The toolbar offers queueing only while a song is loaded. */
     public static void updateToolbarForPlayback(MaterialToolbar toolbar, boolean isPlaying) {
         MenuItem queueItem = toolbar.getMenu().findItem(R.id.action_add_to_queue);
         if (queueItem != null) {

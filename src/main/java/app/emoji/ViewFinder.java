@@ -24,13 +24,10 @@ public final class ViewFinder {
     private ViewFinder() {
     }
 
-    /** The view with {@code id} inside {@code root}, or null. */
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findChildById(View root, int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 
-    /** Removes {@code fragment} when it is added. */
     public static void removeFragment(FragmentManager manager, Fragment fragment) {
         if (fragment != null && fragment.isAdded()) {
             manager.beginTransaction().remove(fragment).commit();
@@ -41,10 +38,7 @@ public final class ViewFinder {
         button.setImageTintList(ColorStateList.valueOf(color));
     }
 
-    /**
-     * Opens the queue in the songs sheet ({@code settingsSheet}) and scrolls it to the song playing
-     * from the queue (DispatchRunnable kind 4).
-     */
+    /** Opens the queue in a songs sheet, scrolled to the queue's song (DispatchRunnable kind 4). */
     public static void showQueueDialog(MainActivity activity) {
         EqualizerHolder player = EqualizerHolder.getInstance();
         SettingsFragment sheet = new SettingsFragment();
@@ -63,7 +57,7 @@ public final class ViewFinder {
         }
     }
 
-    /** Runs what the extra interstitial stood in front of: the favourites in a songs sheet ({@code extraSheet}). */
+    /** Opens the favourites in a songs sheet. */
     public static void onExtraAdDismissed(MainActivity activity) {
         SettingsFragment sheet = new SettingsFragment();
         sheet.songs = new ArrayList<>(AppContainer.appSettings.getFavorites());

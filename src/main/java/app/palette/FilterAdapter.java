@@ -11,25 +11,22 @@ import app.bindings.FilterBinding;
 import app.layouts.ItemBinding;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
- * The tabs of the main screen, in order: a check box shows or hides each one (hidden ones are in
- * {@link #filteredItems}); the last tab (the settings) is a plain row that always stays.
+ * The main screen's tabs in order: a check box hides one (into {@link #filteredItems}); the last
+ * (the settings) is a plain row that always stays.
  */
 public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    /** The tabs in their order; dragging reorders this list. */
     public final List<String> items;
     public final Set<String> filteredItems;
 
     public FilterAdapter(List<String> items, Set<String> filteredItems) {
-        this.items = new ArrayList<>(items);
-        this.filteredItems = new LinkedHashSet<>(filteredItems);
+        this.items = items;
+        this.filteredItems = filteredItems;
     }
 
-    /** The tabs to show, in order. */
     public List<String> shownItems() {
         List<String> shown = new ArrayList<>(items);
         shown.removeAll(filteredItems);
@@ -66,10 +63,9 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         FilterCheckListener listener = new FilterCheckListener(binding, binding.n.getContext(), this, item);
         boolean shown = !filteredItems.contains(item);
         binding.n.setText(item);
-        binding.m.setOnCheckedChangeListener(null);
-        binding.m.setChecked(shown);
-        // colours the name as a change would (the set already holds the state)
-        listener.onCheckedChanged(binding.m, shown);
         binding.m.setOnCheckedChangeListener(listener);
+        binding.m.setChecked(shown);
+        // colours the name
+        listener.onCheckedChanged(binding.m, shown);
     }
 }

@@ -1,7 +1,6 @@
 package app.palette;
 
 import android.content.Intent;
-import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
-import com.google.gson.reflect.TypeToken;
 
 import app.tasks.DispatchRunnable;
 import app.ui.listeners.ListReorderCallback;
@@ -29,13 +27,11 @@ import java.util.Set;
 import prefs.AppContainer;
 
 /**
- * The settings screen: the accent colours, the main screen's tabs (shown or hidden, in the order
- * dragged; the settings tab stays last) and a toolbar menu (project page, language) that
- * ContentCommitHandler serves.
+ * The settings screen: the accent colours, the main screen's tabs (shown or hidden, dragged in
+ * order; the settings tab stays last) and a menu that ContentCommitHandler serves.
  */
 public final class SettingsFragment extends Fragment {
     public static int initMarker;
-    public ColorAdapter colorAdapter;
     public FilterAdapter filterAdapter;
 
     @Override
@@ -46,50 +42,36 @@ public final class SettingsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ContentCommitHandler menuHandler = new ContentCommitHandler(1, this);
-        MaterialToolbar toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setOnMenuItemClickListener(item -> {
-            menuHandler.onMenuItemClick(item);
+        view.<MaterialToolbar>findViewById(R.id.toolbar).setOnMenuItemClickListener(item -> {
+            new ContentCommitHandler(1, this).onMenuItemClick(item);
             return true;
         });
 
-        TypedArray colors = getResources().obtainTypedArray(R.array.accent_colors);
-        int[] accents = new int[colors.length()];
-        for (int i = 0; i < accents.length; i++) {
-            accents[i] = colors.getColor(i, 0);
-        }
-        colors.recycle();
         RecyclerView accentList = view.findViewById(R.id.accentList);
-        colorAdapter = new ColorAdapter(accents);
-        accentList.setAdapter(colorAdapter);
+        accentList.setAdapter(new ColorAdapter(getResources().getIntArray(R.array.accent_colors)));
         accentList.post(new DispatchRunnable(accentList.getLayoutManager(), 3, null));
 
-        // the hidden tabs go before the last one (the settings), which always stays
-        List<String> pages = AppContainer.appSettings.getPages();
-        List<String> tabs = pages != null ? new ArrayList<>(pages) : new ArrayList<>();
+        // the hidden tabs go before the last one (the settings)
+        List<String> tabs = new ArrayList<>(AppContainer.appSettings.getPages());
         Set<String> hidden = new LinkedHashSet<>(AppContainer.appSettings.mPrefs.getStringSet("hidden_tabs_pref", new LinkedHashSet<>()));
         hidden.removeAll(tabs);
-        tabs.addAll(Math.max(0, tabs.size() - 1), hidden);
+        tabs.addAll(tabs.size() - 1, hidden);
         filterAdapter = new FilterAdapter(tabs, hidden);
         RecyclerView filterList = view.findViewById(R.id.filterList);
         filterList.setAdapter(filterAdapter);
-        new ItemTouchHelper(new ListReorderCallback(filterAdapter.items, true)).attachToRecyclerView(filterList);
+        new ItemTouchHelper(new ListReorderCallback(tabs, true)).attachToRecyclerView(filterList);
     }
 
-    /**
-     * Stores the tabs when the app closes; the main screen shows them from its next start (its
-     * pages are not changed under it while it runs).
-     */
+    /** Stores the tabs when the app closes; the main screen shows them from its next start. */
     @Override
     public void onPause() {
         super.onPause();
-        if (filterAdapter != null && requireActivity().isFinishing()) {
-            AppContainer.appSettings.save("active_tabs_pref", filterAdapter.shownItems(), new TypeToken<List<String>>() { }.getType());
+        if (requireActivity().isFinishing()) {
+            AppContainer.appSettings.save("active_tabs_pref", filterAdapter.shownItems(), List.class);
             AppContainer.appSettings.mPrefs.edit().putStringSet("hidden_tabs_pref", new LinkedHashSet<>(filterAdapter.filteredItems)).apply();
         }
     }
 
-    /** The activities that can handle {@code intent}. */
     public List<?> queryActivities(Intent intent) {
         return requireContext().getPackageManager().queryIntentActivities(intent, 0);
     }

@@ -13,29 +13,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import branovel.ContentCommitHandler;
 
 /**
- * The lists' fast scroller: a thumb on a track at the right edge of a RecyclerView, both drawn in
- * the list's overlay. Touches go to {@link ContentCommitHandler#onTouch}, which moves the thumb
- * through the one-letter members below; moving the thumb scrolls the list.
+ * A thumb on a track at the right edge of a RecyclerView, in its overlay. Touches go to
+ * {@link ContentCommitHandler#onTouch}, which drives the one-letter members; the thumb scrolls the list.
  */
 public final class FastScroller {
     public final RecyclerView view;
-    /** Thumb and track. */
+    /** Thumb, track, touch slop, thumb height and offset. */
     public final View k;
     public final View j;
-    /** Touch slop: how far a press on the track must move before a drag starts. */
     public final int b;
-    /** Thumb height and its offset from the top of the track. */
     public int i;
     public int n;
-    /** Press position, last y, drag anchor y and the thumb offset when the drag started. */
+    /** Press position, last y, drag anchor y and the offset when the drag started. */
     public float o;
     public float p;
     public float q;
     public float r;
     public int s;
-    /** Dragging. */
+    /** Dragging; enabled while the list is longer than its view. */
     public boolean t;
-    /** Enabled while the list is longer than its view. */
     public boolean m;
     private final int thumbWidth;
     private final int minTouchTarget;
@@ -52,7 +48,6 @@ public final class FastScroller {
         this.k.setBackground(thumb);
         view.getOverlay().add(this.j);
         view.getOverlay().add(this.k);
-        // kind 3: only the menu entry point of the handler reads the kind
         ContentCommitHandler touches = new ContentCommitHandler(3, this);
         view.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
@@ -80,7 +75,7 @@ public final class FastScroller {
         });
     }
 
-    /** The list's padding: the track runs between its top and bottom. */
+    /** The list's padding. */
     public Rect a() {
         return new Rect(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
     }
@@ -98,29 +93,24 @@ public final class FastScroller {
                 && y >= target.getTop() - extraY && y < target.getBottom() + extraY;
     }
 
-    /** Moves the thumb to the offset (kept on the track) and scrolls the list to match. */
+    /** Moves the thumb to the offset and scrolls the list to match. */
     public void g(int offset) {
         int max = trackLength() - i;
         n = Math.max(0, Math.min(offset, max));
-        RecyclerView.Adapter<?> adapter = view.getAdapter();
-        int count = adapter != null ? adapter.getItemCount() : 0;
-        if (max > 0 && count > 0 && view.getLayoutManager() instanceof LinearLayoutManager) {
-            int position = Math.round((count - 1) * (float) n / max);
+        if (max > 0) {
+            int position = Math.round((view.getAdapter().getItemCount() - 1) * (float) n / max);
             ((LinearLayoutManager) view.getLayoutManager()).scrollToPositionWithOffset(position, 0);
         }
         layoutViews();
     }
 
-    /** Starts or ends a drag; while dragging, the list's parents keep their hands off the touches. */
+    /** Starts or ends a drag. */
     public void h(boolean dragging) {
         t = dragging;
         k.setPressed(dragging);
-        if (view.getParent() != null) {
-            view.getParent().requestDisallowInterceptTouchEvent(dragging);
-        }
+        view.getParent().requestDisallowInterceptTouchEvent(dragging);
     }
 
-    /** Follows the list's scroll position; hidden while the list fits its view. */
     void update() {
         int range = view.computeVerticalScrollRange();
         int extent = view.computeVerticalScrollExtent();
