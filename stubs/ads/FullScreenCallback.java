@@ -1,9 +1,6 @@
 package ads;
 
-/**
- * Stand-in for the ads SDK's full-screen content callback (ads are not rebuilt). The stand-in
- * {@link interstitial.Interstitial} reports to it; every report does nothing unless overridden.
- */
+/** Stand-in for the ads SDK's full-screen content callback (ads are not rebuilt). */
 public abstract class FullScreenCallback {
     public void onAdClicked() {
     }

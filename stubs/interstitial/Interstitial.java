@@ -9,10 +9,8 @@ import ads.FullScreenCallback;
 import ads.ShowError;
 
 /**
- * Stand-in for the ads SDK's interstitial ad (ads are not rebuilt): it serves no ad. Loading
- * completes on the main thread with a new ad; showing an ad reports shown and impression, then
- * dismissed on the next turn of the main thread, as if the user closed it at once. An ad shows
- * once; showing it again reports a failure.
+ * Stand-in for the ads SDK's interstitial ad (ads are not rebuilt): it serves no ad. It loads at
+ * once; shown, it reports shown, impression and (next turn) dismissed; a second show fails.
  */
 public final class Interstitial {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

@@ -16,10 +16,7 @@ import java.util.Collections;
 import kotlin.Pair;
 import kotlin.Unit;
 
-/**
- * The all-songs rows ({@link AllSongsFragment#getAllSongs()}): a tap plays the song, a long press
- * opens its artist, a swipe adds it to the queue.
- */
+/** The all-songs rows: a tap plays the song, a long press opens its artist, a swipe queues it. */
 public final class AllSongsAdapter extends RecyclerView.Adapter<SongRowHolder> {
     private final AllSongsFragment fragment;
 
@@ -33,7 +30,7 @@ public final class AllSongsAdapter extends RecyclerView.Adapter<SongRowHolder> {
 
     @Override
     public int getItemCount() {
-        return fragment.getAllSongs() != null ? fragment.getAllSongs().size() : 0;
+        return fragment.getAllSongs().size();
     }
 
     @Override
@@ -52,7 +49,6 @@ public final class AllSongsAdapter extends RecyclerView.Adapter<SongRowHolder> {
         });
     }
 
-    /** A swiped row's song joins the queue; the row comes back. */
     public final SwipeBackgroundCallback swipeCallback = new SwipeBackgroundCallback(true, false, (holder, direction) -> {
         RecyclerView.ViewHolder row = (RecyclerView.ViewHolder) holder;
         activity().addToQueue(Collections.singletonList(songAt(row.getBindingAdapterPosition())), new Pair<>(false, null));

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import hifi.music.player.models.Music;
 import hifi.music.player.ui.MainActivity;
 
-/** The details rows: {@link DetailsFragment#songs}; a tap plays the song with the artist, album or folder as its source. */
+/** The details rows; a tap plays the song with the artist, album or folder as its source. */
 public final class DetailsAdapter extends RecyclerView.Adapter<SongRowHolder> {
     private final DetailsFragment fragment;
 

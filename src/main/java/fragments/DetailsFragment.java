@@ -120,7 +120,7 @@ public final class DetailsFragment extends Fragment implements SearchView.OnQuer
                 album.add(song);
             }
         }
-        selectedGroup = new ItemGroup(albumTitle, album);
+        selectedGroup = new ItemGroup(album);
         return sorted;
     }
 

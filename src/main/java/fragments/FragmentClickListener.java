@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Clicks of the all-songs screen: kind 0 the button (plays every song, shuffled), kind 1 the toolbar's navigation icon (back to the top). */
+/** All-songs clicks: kind 0 the button (plays all, shuffled), kind 1 the navigation icon (back to the top). */
 public final class FragmentClickListener implements View.OnClickListener {
     private final AllSongsFragment fragment;
     private final int kind;
@@ -24,10 +24,7 @@ public final class FragmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (kind == 0) {
-            List<Music> shuffled = new ArrayList<>();
-            for (Object song : fragment.getAllSongs()) {
-                shuffled.add((Music) song);
-            }
+            List<Music> shuffled = new ArrayList<>((List) fragment.getAllSongs());
             Collections.shuffle(shuffled);
             ((MainActivity) fragment.requireActivity()).playList(null, shuffled);
         } else if (fragment.getBinding() != null) {

@@ -56,9 +56,7 @@ public final class MenuItemClickListener implements Toolbar.OnMenuItemClickListe
         MenuItem sortItem = SongSearchUtils.findSortItem(option, menu);
         MenuTintKt.tintMenuItem(SongSearchUtils.isDarkTheme(fragment.getResources()), sortItem);
         songs.setMenuItem(sortItem);
-        if (songs.getBinding() != null && songs.getBinding().allSongsList.getAdapter() != null) {
-            songs.getBinding().allSongsList.getAdapter().notifyDataSetChanged();
-        }
+        songs.getBinding().allSongsList.getAdapter().notifyDataSetChanged();
         return true;
     }
 }

@@ -11,10 +11,7 @@ import hifi.music.player.R;
 
 import utils.SongSearchUtils;
 
-/**
- * While a list's search field has the focus, its toolbar shows the search alone; kind 1 (the
- * details screen) then offers queueing again only while a song is loaded.
- */
+/** While a search field has the focus its toolbar shows the search alone (kind 1: the details screen). */
 public final class SearchFocusListener implements View.OnFocusChangeListener {
     private final MaterialToolbar toolbar;
     private final int kind;

@@ -6,11 +6,9 @@ import java.util.List;
 
 /** Songs that belong together, such as one album of an artist. */
 public final class ItemGroup {
-    public final String title;
     public final List<Music> items;
 
-    public ItemGroup(String title, List<Music> items) {
-        this.title = title;
+    public ItemGroup(List<Music> items) {
         this.items = items;
     }
 }

@@ -15,7 +15,7 @@ import hifi.music.player.models.Music;
 
 import sheets.SheetFragment;
 
-/** The details sheet: title, artist, album and file of the playing song, kept current by {@link #refresh()}. */
+/** The details sheet: title, artist, album and file of the playing song. */
 public class DetailsSheet extends SheetFragment {
     private TextView details;
 
@@ -28,7 +28,6 @@ public class DetailsSheet extends SheetFragment {
         return details;
     }
 
-    /** Shows the song playing now. */
     public void refresh() {
         Music song = EqualizerHolder.getInstance().currentSong;
         if (details != null) {

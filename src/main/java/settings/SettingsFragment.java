@@ -25,11 +25,9 @@ import views.ViewHolderRef;
 
 /** The songs sheet: a list of songs (the queue or the favourites) with the playing one marked. */
 public class SettingsFragment extends SheetFragment {
-    /** The songs listed; set before the sheet opens. */
     public List<Music> songs = new ArrayList<>();
     public SongAdapter songAdapter;
     public ViewHolderRef binding;
-    /** The activity, which plays a tapped song (ListCallback type 1). */
     public MediaControlCallbacks mMediaControlInterface;
 
     @Override

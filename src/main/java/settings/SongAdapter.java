@@ -15,7 +15,7 @@ import java.util.List;
 public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<Music> songs;
     public Music currentSong;
-    /** Gets the tapped song (the sheet's ListCallback type 1 plays it). */
+    /** Gets the tapped song. */
     public kotlin.jvm.functions.Function1<Object, Object> onSongClick;
 
     public SongAdapter(List<Music> songs, Music currentSong) {
@@ -23,7 +23,6 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.currentSong = currentSong;
     }
 
-    /** True for the row to highlight. */
     protected boolean isCurrent(Music song) {
         return song.equals(currentSong);
     }

@@ -12,7 +12,7 @@ import app.palette.PalettePanel;
 
 import hifi.music.player.R;
 
-/** The menu sheet of the main screen: it holds the settings panel (equalizer on or off, open it). */
+/** The main screen's menu sheet: it holds the settings panel. */
 public class MenuSheet extends SheetFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -10,17 +10,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import hifi.music.player.ui.MainActivity;
 
-/**
- * A bottom sheet of the main screen. MainActivity holds a reference to it while it shows; the
- * reference is dropped through a {@link ClearActivityReference} when the sheet goes away.
- */
+/** A bottom sheet of the main screen; MainActivity's reference to it is cleared when it goes. */
 public class SheetFragment extends BottomSheetDialogFragment {
     private ClearActivityReference onDismissed;
 
-    /**
-     * Shows the sheet over {@code activity}; on dismissal its sheet field {@code index} is cleared
-     * (0 menuSheet, 1 extraSheet, 2 detailsSheet, 3 settingsSheet). Returns the sheet.
-     */
+    /** Shows the sheet; dismissal clears MainActivity's sheet {@code index} (0 menu, 1 extra, 2 details, 3 settings). */
     public <T extends SheetFragment> T open(MainActivity activity, int index) {
         onDismissed = new ClearActivityReference(activity, index);
         show(activity.getSupportFragmentManager(), getClass().getSimpleName() + index);
@@ -28,7 +22,6 @@ public class SheetFragment extends BottomSheetDialogFragment {
         return sheet;
     }
 
-    /** Dismisses the sheet, even after the activity saved its state. */
     public void close() {
         dismissAllowingStateLoss();
     }

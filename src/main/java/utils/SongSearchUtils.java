@@ -30,7 +30,7 @@ public final class SongSearchUtils {
     private SongSearchUtils() {
     }
 
-    /** Adds {@code song} to the favourites (with {@code position} and {@code source}); {@code toggle} removes a known one. */
+    /** Adds {@code song} to the favourites; {@code toggle} removes it when it is one. */
     public static void addToFavorites(Context context, Music song, boolean toggle, int position, String source) {
         if (song == null) {
             return;

@@ -9,7 +9,6 @@ import hifi.music.player.R;
 /** The views of the player controls panel (layout player_controls). */
 public class ControlsBinding {
     public final View root;
-    /** The song playing: a tap opens the songs overlay, a long press its details. */
     public final TextView playingSong;
     public final ImageButton favoritesButton;
     /** The queue button. */

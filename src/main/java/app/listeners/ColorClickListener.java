@@ -7,15 +7,13 @@ import app.palette.ColorViewHolder;
 
 import prefs.AppContainer;
 
-/** Selects the tapped accent colour: stores its position and moves the frame to it (kind 9: the accent list). */
+/** Selects and stores the tapped accent colour. */
 public final class ColorClickListener implements View.OnClickListener {
     private final ColorViewHolder holder;
-    private final int kind;
     private final ColorAdapter adapter;
 
     public ColorClickListener(ColorViewHolder holder, int kind, ColorAdapter adapter) {
         this.holder = holder;
-        this.kind = kind;
         this.adapter = adapter;
     }
 

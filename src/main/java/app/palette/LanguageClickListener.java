@@ -10,7 +10,7 @@ import java.util.Map;
 
 import prefs.AppContainer;
 
-/** The language dialog's choice: stores the chosen language code ({@code locale_pref}) and applies it. */
+/** Stores and applies the chosen language. */
 public final class LanguageClickListener implements DialogInterface.OnClickListener {
     /** Language codes to names, in the dialog's order. */
     private final Map<String, String> languages;

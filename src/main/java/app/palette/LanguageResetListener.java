@@ -7,7 +7,7 @@ import androidx.core.os.LocaleListCompat;
 
 import prefs.AppContainer;
 
-/** The language dialog's reset: forgets the stored language and follows the system again. */
+/** Forgets the stored language: the system's applies again. */
 public final class LanguageResetListener implements DialogInterface.OnClickListener {
 
     @Override

@@ -3,10 +3,7 @@ package app.tasks
 import java.util.ArrayDeque
 import java.util.concurrent.Executor
 
-/**
- * Runs the tasks given to [execute] one at a time, in order, on [executor]. Each task is wrapped
- * in a [DispatchRunnable] of kind 0, which schedules the next task even when one throws.
- */
+/** Runs the tasks one at a time, in order, on [executor] (each wrapped in a DispatchRunnable kind 0). */
 class SerialExecutor(private val executor: Executor) : Executor {
     private val tasks = ArrayDeque<Runnable>()
     private var active: Runnable? = null

@@ -4,10 +4,7 @@ import android.graphics.Typeface
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 
-/**
- * Sets a loaded typeface on [view]. A font may be retrieved on any handler's thread, so the
- * typeface is handed on to the view's own thread (DispatchRunnable kind 1) before it is applied.
- */
+/** Sets a loaded typeface on [view], on the view's thread (DispatchRunnable kind 1). */
 class TypefaceCallback(val view: TextView) : ResourcesCompat.FontCallback() {
     fun applyFont(typeface: Typeface) {
         view.typeface = typeface

@@ -13,7 +13,6 @@ public final class ItemBinding {
     public final MaterialToolbar toolbar;
     public final ExtendedFloatingActionButton fab;
 
-    /** @param layoutTag the all-songs screen passes 12; the binding keeps only the views */
     public ItemBinding(CoordinatorLayout root, RecyclerView allSongsList, MaterialToolbar toolbar,
                        ExtendedFloatingActionButton fab, int layoutTag) {
         this.root = root;

@@ -1,6 +1,6 @@
 package app.ui.library;
 
-/** Remembers that a write failed, so the owner can rebuild what it wrote (set through ListCallback type 0). */
+/** Set through ListCallback type 0 when a write failed. */
 public final class IoErrorTracker {
     public boolean hadIoError;
 }

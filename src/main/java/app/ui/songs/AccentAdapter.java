@@ -1,5 +1,5 @@
 package app.ui.songs;
 
-/** The owner type of {@code AccentHolder} rows; no screen of the app lists accent rows through it. */
+/** The owner type of {@code AccentHolder} rows; no screen uses it. */
 public final class AccentAdapter {
 }

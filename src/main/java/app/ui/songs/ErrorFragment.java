@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.color.MaterialColors;
 
-/** The error screen: the message under "WE_HAVE_A_PROBLEM_HOUSTON", over the whole main screen. */
+/** The error screen: the message under "WE_HAVE_A_PROBLEM_HOUSTON", over the main screen. */
 public class ErrorFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

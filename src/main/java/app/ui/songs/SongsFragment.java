@@ -21,10 +21,7 @@ import java.util.Objects;
 
 import settings.SongAdapter;
 
-/**
- * The songs overlay of the main screen: the songs the playing one was chosen from, over the
- * pages, with the row of {@link #currentSongId} marked.
- */
+/** The songs overlay: the songs the playing one was chosen from, the row of {@link #currentSongId} marked. */
 public class SongsFragment extends Fragment {
     public Long currentSongId;
     public SongsBinding binding;
