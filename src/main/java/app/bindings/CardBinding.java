@@ -2,7 +2,7 @@ package app.bindings;
 
 import com.google.android.material.card.MaterialCardView;
 
-/** Views of an accent colour swatch (layout accent_card): the root is the card. */
+/** An accent colour swatch (layout accent_card). */
 public final class CardBinding {
     public final MaterialCardView root;
     public final MaterialCardView card;

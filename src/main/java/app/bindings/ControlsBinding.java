@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import hifi.music.player.R;
 
-/** The views of the player controls panel (layout player_controls). */
+/** Views of layout player_controls. */
 public class ControlsBinding {
     public final View root;
     public final TextView playingSong;

@@ -8,7 +8,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import hifi.music.player.R;
 
-/** Views of the details screen (layout details_fragment): its list and its toolbar. */
+/** Views of layout details_fragment. */
 public final class DetailsBinding {
     public final View root;
     public final RecyclerView m_3;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import hifi.music.player.R;
 
-/** Views of a filter row (layout filter_row): its check box and its name. */
+/** Views of layout filter_row. */
 public final class FilterBinding {
     public final View root;
     public final CheckBox m;

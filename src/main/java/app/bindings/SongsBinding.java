@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hifi.music.player.R;
 
-/** The views of the songs overlay (layout songs_overlay): its list. */
+/** Views of layout songs_overlay. */
 public final class SongsBinding {
     public final RecyclerView l;
 

@@ -12,10 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import branovel.ContentCommitHandler;
 
-/**
- * A thumb on a track at the right edge of a RecyclerView, in its overlay. Touches go to
- * {@link ContentCommitHandler#onTouch}, which drives the one-letter members; the thumb scrolls the list.
- */
+/** A thumb on a track at a list's right edge, driven through {@link ContentCommitHandler#onTouch}. */
 public final class FastScroller {
     public final RecyclerView view;
     /** Thumb, track, touch slop, thumb height and offset. */

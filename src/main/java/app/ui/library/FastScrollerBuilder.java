@@ -16,7 +16,7 @@ public final class FastScrollerBuilder {
         this.view = view;
     }
 
-    /** The Material 2 look (the only one): a rounded primary thumb on a faint track. */
+    /** The Material 2 look, the only one. */
     public FastScrollerBuilder b() {
         return this;
     }

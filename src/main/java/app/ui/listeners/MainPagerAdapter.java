@@ -8,7 +8,6 @@ import app.palette.SettingsFragment;
 import app.ui.songs.AllSongsFragment;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.TabLayoutMediator;
 
 import hifi.music.player.R;
 
@@ -25,7 +24,7 @@ import java.util.List;
 
 public final class MainPagerAdapter extends FragmentStateAdapter {
 
-    /** The pages stored on the first start: all songs, then the settings screen. */
+    /** The pages stored on the first start. */
     public static final List<String> DEFAULT_PAGES = Arrays.asList("songs", "settings");
 
     public final MainActivity activity;
@@ -54,7 +53,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         return isSettings(position) ? new SettingsFragment() : new AllSongsFragment();
     }
 
-    /** Labels the tab of a page ({@link TabLayoutMediator.TabConfigurationStrategy}). */
+    /** Labels the tab of a page (TabLayoutMediator's strategy). */
     public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
         boolean settings = isSettings(position);
         tab.setText(settings ? R.string.page_settings : R.string.page_songs)
