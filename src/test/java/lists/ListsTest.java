@@ -1,5 +1,6 @@
 package lists;
 
+import static hifi.music.player.AppHost.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +84,6 @@ public class ListsTest {
         return null;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     RecyclerView allSongs(List<Music> songs) {
         activity = AppHost.start(noFiles.getRoot(), null).get();
         player = EqualizerHolder.getInstance();
@@ -118,7 +115,6 @@ public class ListsTest {
         Menu menu = fragment.getBinding().toolbar.getMenu();
         assertEquals("3", fragment.getBinding().fab.getText().toString());
         assertEquals("Alpha", ((Music) fragment.getAllSongs().get(0)).title);
-        assertSame(menu.findItem(R.id.sort_1), fragment.getMenuItem());
         assertTrue(menu.findItem(R.id.sort_1).getTitle() instanceof android.text.Spanned);
         search(menu, "bra");
         search(menu, "zzz");

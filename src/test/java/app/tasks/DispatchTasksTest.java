@@ -1,10 +1,7 @@
 package app.tasks;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static hifi.music.player.AppHost.idle;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
@@ -16,9 +13,7 @@ import hifi.music.player.ui.MainActivity;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,12 +38,7 @@ public class DispatchTasksTest {
         serial.execute(() -> ran.add("third"));
         assertEquals(1, handedOn.size());
         handedOn.remove(0).run();
-        try {
-            handedOn.remove(0).run();
-            fail();
-        } catch (IllegalStateException expected) {
-            // the task's failure still reaches the executor's thread
-        }
+        assertThrows(IllegalStateException.class, handedOn.remove(0)::run);
         handedOn.remove(0).run();
         assertEquals(Arrays.asList("first", "third"), ran);
         assertTrue(handedOn.isEmpty());
@@ -59,7 +49,7 @@ public class DispatchTasksTest {
         MainActivity activity = AppHost.start(tmp.newFolder(), null).get();
         TextView title = activity.mPlayerControlsPanelBinding.playingSong;
         new TypefaceCallback(title).callbackSuccessAsync(Typeface.MONOSPACE, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertSame(Typeface.MONOSPACE, title.getTypeface());
 
         File written = new File(activity.getFilesDir(), "profileInstalled");

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -15,11 +16,8 @@ import audio.EqualizerHolder;
 import hifi.music.player.player.PlayerService;
 import hifi.music.player.ui.MainActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import java.io.*;
+import java.nio.*;
 import java.nio.file.Files;
 
 import media.FolderMediaProvider;
@@ -36,11 +34,7 @@ import prefs.AppContainer;
 public final class AppHost {
     public static ServiceController<PlayerService> service;
 
-    /**
-     * Starts the app with the songs of {@code folder} as a fresh process (saved preferences kept):
-     * the stand-in media provider, each file's duration for Robolectric's MediaPlayer, and
-     * PlayerService made for the activity's binding.
-     */
+    /** Starts the app on the songs of {@code folder} as a fresh process; saved preferences stay. */
     public static ActivityController<MainActivity> start(File folder, Intent intent) {
         EqualizerHolder.activeInstance = null;
         AppContainer.appSettings = null;
@@ -59,8 +53,20 @@ public final class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, PlayerService.class), service.get().onBind(bind));
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        shadowOf(app.getMainLooper()).idle();
+        idle();
         return activity;
+    }
+
+    /** Starts the app on {@code songs} songs "Song 0", ... of 30 s written to {@code folder}. */
+    public static ActivityController<MainActivity> start(File folder, int songs) throws IOException {
+        for (int i = 0; i < songs; i++) {
+            wav(folder, i + ".wav", "Song " + i, "Artist", 30);
+        }
+        return start(folder, null);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Writes {@code seconds} of silence as an 8-bit 1 kHz mono WAVE file tagged with title and artist. */

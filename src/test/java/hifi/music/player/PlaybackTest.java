@@ -1,41 +1,32 @@
 package hifi.music.player;
 
+import static hifi.music.player.AppHost.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
+import android.app.*;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.Bundle;
-import android.os.IInterface;
 import android.os.PowerManager;
 import android.service.quicksettings.IQSService;
-import android.service.quicksettings.TileService;
 import android.view.KeyEvent;
 
 import audio.EqualizerHolder;
-
 import hifi.music.player.models.Music;
-import hifi.music.player.player.MediaButtonReceiver;
-import hifi.music.player.player.PlayerService;
-import hifi.music.player.player.PlayerTileService;
+import hifi.music.player.player.*;
 import hifi.music.player.ui.MainActivity;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import prefs.AppContainer;
 
@@ -49,11 +40,7 @@ public class PlaybackTest {
 
     @Before
     public void startWithSongs() throws Exception {
-        dir = tmp.newFolder("Music");
-        AppHost.wav(dir, "a.wav", "Alpha", "Ann", 20);
-        AppHost.wav(dir, "b.wav", "Beta", "Bob", 20);
-        AppHost.wav(dir, "c.wav", "Gamma", "Cy", 20);
-        app = AppHost.start(dir, null);
+        app = AppHost.start(dir = tmp.newFolder(), 3);
         songs = app.get().musicViewModel.allSongs;
     }
 
@@ -65,14 +52,13 @@ public class PlaybackTest {
         return shadowOf(app.get().getSystemService(NotificationManager.class)).getNotification(101);
     }
 
-    /** Sends notification button {@code index} to the service. */
     private void tap(int index) {
         send(shadowOf(notification().actions[index].actionIntent).getSavedIntent());
     }
 
     private void send(Object action) {
         AppHost.service.get().onStartCommand(action instanceof Intent ? (Intent) action : new Intent((String) action), 0, 1);
-        shadowOf(app.get().getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -82,7 +68,7 @@ public class PlaybackTest {
         assertNotNull(app.get().playerService);
         assertTrue(player().mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(songs.get(1).path), shadowOf(player().mediaPlayer).getDataSource());
-        assertEquals("Beta", notification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Song 1", notification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals(5, notification().actions.length);
     }
 
@@ -92,9 +78,9 @@ public class PlaybackTest {
         assertFalse(shadowOf(AppHost.service.get()).isStoppedBySelf());
         app.get().onSongSelected(songs.get(0));
         tap(3);
-        assertEquals("Beta", player().currentSong.title);
+        assertEquals("Song 1", player().currentSong.title);
         tap(1);
-        assertEquals("Alpha", player().currentSong.title);
+        assertEquals("Song 0", player().currentSong.title);
         tap(2);
         assertFalse(player().mediaPlayer.isPlaying());
         send("FAST_FORWARD_GO");
@@ -102,7 +88,7 @@ public class PlaybackTest {
         send("REWIND_GO");
         assertEquals(0, player().getPosition());
         app.get().findViewById(R.id.playerControls).performClick();
-        shadowOf(app.get().getMainLooper()).idle();
+        idle();
         send("REPEAT_GO");
         assertTrue(player().isRepeat);
         assertTrue(((android.widget.Checkable) app.get().findViewById(R.id.repeatButton)).isChecked());
@@ -125,7 +111,7 @@ public class PlaybackTest {
         assertNull(player().currentSong);
         app.get().onSongSelected(songs.get(0));
         new MediaButtonReceiver().onReceive(app.get(), press);
-        assertEquals("Beta", player().currentSong.title);
+        assertEquals("Song 1", player().currentSong.title);
     }
 
     @Test
@@ -146,7 +132,7 @@ public class PlaybackTest {
         assertNull(notification());
         assertFalse(service.wakeLock.isHeld());
         AppHost.start(dir, null);
-        assertEquals("Gamma", player().currentSong.title);
+        assertEquals("Song 2", player().currentSong.title);
         assertEquals(10_000, player().getPosition());
         assertTrue(player().isQueue);
         assertEquals(songs.get(2), player().queueSong);
@@ -167,18 +153,14 @@ public class PlaybackTest {
     public void tileOpensTheAppAndPlays() throws Exception {
         app.get().onSongSelected(songs.get(0));
         send("PLAY_PAUSE_GO");
-        // Host's part: System UI's tile service, which sends the tile's PendingIntent.
-        Binder systemUi = new Binder();
-        Object qs = Proxy.newProxyInstance(IQSService.class.getClassLoader(), new Class<?>[] {IQSService.class}, (p, m, args) -> {
-            if (m.getName().equals("startActivity")) {
-                ((PendingIntent) args[1]).send();
-            }
-            return m.getName().equals("asBinder") ? systemUi : null;
-        });
-        systemUi.attachInterface((IInterface) qs, IQSService.class.getName());
-        Bundle bind = new Bundle();
-        bind.putBinder(TileService.EXTRA_SERVICE, systemUi);
-        Robolectric.buildService(PlayerTileService.class, new Intent().putExtras(bind)).create().bind().get().onClick();
+        PlayerTileService tile = Robolectric.setupService(PlayerTileService.class);
+        // Host's part: System UI, which sends the tile's PendingIntent.
+        ReflectionHelpers.setField(tile, "mService", Proxy.newProxyInstance(IQSService.class.getClassLoader(),
+                new Class<?>[] {IQSService.class}, (p, m, args) -> {
+                    ((PendingIntent) args[1]).send();
+                    return null;
+                }));
+        tile.onClick();
         Intent opened = shadowOf(app.get().getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         app.newIntent(opened);

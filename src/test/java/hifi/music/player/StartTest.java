@@ -2,17 +2,14 @@ package hifi.music.player;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.*;
+import android.view.*;
 import android.widget.TextView;
 
 import hifi.music.player.models.Music;
 import hifi.music.player.ui.MainActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.util.List;
 
 import org.junit.Rule;
@@ -37,11 +34,7 @@ public class StartTest {
     public void startsWithTheSongsOfAFolder() throws Exception {
         String given = System.getProperty("music.dir");
         File dir = given != null ? new File(given) : tmp.newFolder("Music");
-        if (given == null) {
-            AppHost.wav(dir, "one.wav", "First Song", "Some Band", 3);
-            AppHost.wav(dir, "two.wav", "Second Song", "Other Band", 2);
-        }
-        MainActivity activity = AppHost.start(dir, null).get();
+        MainActivity activity = AppHost.start(dir, given != null ? 0 : 2).get();
         List<Music> songs = activity.musicViewModel.allSongs;
         System.out.println("Songs in " + dir + ": " + songs.size());
         for (Music song : songs) {
@@ -58,8 +51,8 @@ public class StartTest {
         }
         System.out.println("Screenshot: " + file.getPath());
         if (given == null) {
-            assertEquals("First Song", songs.get(0).title);
-            assertEquals(2000, songs.get(1).duration);
+            assertEquals("Song 0", songs.get(0).title);
+            assertEquals(30_000, songs.get(1).duration);
         }
         assertTrue(file.length() > 0);
     }

@@ -4,6 +4,7 @@ import android.os.Looper
 import audio.EqualizerHolder
 import com.google.android.material.switchmaterial.SwitchMaterial
 import hifi.music.player.AppHost
+import hifi.music.player.AppHost.idle
 import hifi.music.player.R
 import hifi.music.player.models.SavedEqualizerSettings
 import hifi.music.player.ui.MainActivity
@@ -30,22 +31,19 @@ class EqualizerTest {
     lateinit var screen: ActivityController<EqualizerActivity>
     val player get() = EqualizerHolder.getInstance()
 
-    /** The app started, a song playing: the effects get its audio session. */
     @Before
     fun startAndPlay() {
         DeviceEffects.presets = arrayOf("Flat", "Rock")
-        AppHost.wav(tmp.root, "a.wav", "A", "B", 1)
-        main = AppHost.start(tmp.root, null).get()
+        main = AppHost.start(tmp.root, 1).get()
         main.onSongSelected(main.musicViewModel.allSongs[0])
     }
 
-    /** The screen, opened for a result as the app does. */
     fun open(launch: () -> Unit = main::openEqualizer): EqualizerFragment {
         launch()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val request = shadowOf(main).nextStartedActivityForResult.intent
         screen = Robolectric.buildActivity(EqualizerActivity::class.java, request).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return screen.get().supportFragmentManager.fragments[0] as EqualizerFragment
     }
 
@@ -107,8 +105,8 @@ class EqualizerTest {
     fun withoutPresetsTheScreenTurnsTheEqualizerOffAndTheSettingsReload() {
         DeviceEffects.presets = arrayOf()
         AppContainer.appSettings.mPrefs.edit().putBoolean("eq_pref", true).commit()
-        main.handleUiAction() // the menu sheet with the settings panel
-        shadowOf(Looper.getMainLooper()).idle()
+        main.handleUiAction()
+        idle()
         val content = main.palettePanel.contentView
         open { content.equalizerButton.performClick() }
         assertTrue(screen.get().isFinishing)
@@ -122,9 +120,9 @@ class EqualizerTest {
 
     @Test
     fun theScreenAnimatesInWhenAnimationsAreOn() {
-        ShadowChoreographer.setPaused(true) // frames come only as the clock moves
+        ShadowChoreographer.setPaused(true)
         val root = open().binding!!.a
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()) // first layout
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
         assertEquals(0f, root.alpha, 0f)
         ShadowChoreographer.setPaused(false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

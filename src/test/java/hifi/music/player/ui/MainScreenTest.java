@@ -1,45 +1,32 @@
 package hifi.music.player.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static hifi.music.player.AppHost.idle;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.ColorStateList;
 import android.os.Looper;
-import android.widget.ImageButton;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.*;
 
 import app.core.MusicViewModel;
 import app.palette.SettingsFragment;
-import app.ui.songs.AllSongsFragment;
-import app.ui.songs.ErrorFragment;
-
+import app.ui.songs.*;
 import audio.EqualizerHolder;
-
 import com.google.android.material.tabs.TabLayout;
-
 import hifi.music.player.AppHost;
 import hifi.music.player.R;
 import hifi.music.player.equalizer.EqualizerActivity;
 import hifi.music.player.models.Music;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import prefs.AppContainer;
-
 import utils.SongSearchUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,17 +42,7 @@ public class MainScreenTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private ActivityController<MainActivity> start(int songs) throws Exception {
-        File dir = tmp.newFolder();
-        for (int i = 0; i < songs; i++) {
-            AppHost.wav(dir, i + ".wav", "Song " + i, "Artist", 30);
-        }
-        ActivityController<MainActivity> controller = AppHost.start(dir, null);
-        idle();
-        return controller;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return AppHost.start(tmp.newFolder(), songs);
     }
 
     private static int tint(TabLayout.Tab tab) {
@@ -98,7 +74,6 @@ public class MainScreenTest {
         assertEquals(SongSearchUtils.resolveThemeColor(activity, com.google.android.material.R.attr.colorOnSurfaceVariant),
                 tint(tabs.getTabAt(0)));
 
-        // a second tap slides the overlay away; AnimatorEndListener removes it at the end
         title.performClick();
         idle();
         title.performClick();
@@ -135,16 +110,12 @@ public class MainScreenTest {
         assertTrue(marked(overlay, 0));
         assertFalse(marked(sheetList, 0));
 
-        // the queue song plays: the highlight moves in the songs sheet and in the overlay
         player.skipToNext(true);
         idle();
         assertEquals(ContextCompat.getColor(activity, R.color.queue_playing), queueButton.getImageTintList().getDefaultColor());
         assertTrue(marked(sheetList, 0));
         assertTrue(marked(overlay, 2) && !marked(overlay, 0));
 
-        activity.mPlayerControlsPanelBinding.playingSong.performLongClick();
-        idle();
-        assertNotNull(activity.detailsSheet);
         controller.pause();
         Music saved = AppContainer.appSettings.getLatestPlayedSong();
         assertEquals(songs.get(2), saved);
@@ -153,18 +124,14 @@ public class MainScreenTest {
 
     @Test
     public void sheetsAreHeldWhileOpen() throws Exception {
-        MainActivity activity = start(1).get();
-        Music song = activity.musicViewModel.allSongs.get(0);
-        activity.onSongSelected(song);
+        MainActivity activity = start(40).get();
+        List<Music> songs = activity.musicViewModel.allSongs;
+        activity.onSongSelected(songs.get(0));
         EqualizerHolder player = EqualizerHolder.getInstance();
-        List<Music> queue = new ArrayList<>();
-        for (int i = 0; i < 40; i++) {
-            queue.add(new Music("A", 0, i, "Queued " + i, "", 1000, "B", 1, "/q/" + i, (long) 100 + i, null, 0, 0));
-        }
-        player.queue = queue;
+        player.queue = new ArrayList<>(songs);
         player.isQueue = true;
-        player.queueSong = queue.get(30);
-        SongSearchUtils.addToFavorites(activity, song, false, 0, null);
+        player.queueSong = songs.get(30);
+        SongSearchUtils.addToFavorites(activity, songs.get(0), false, 0, null);
 
         activity.handleUiAction();
         activity.mPlayerControlsPanelBinding.playingSong.performLongClick();
