@@ -50,7 +50,6 @@ import kotlinx.coroutines.sync.Semaphore;
 import kotlinx.coroutines.sync.SemaphoreKt;
 
 import org.junit.*;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -69,9 +68,6 @@ public class ListsTest {
     MainActivity activity;
     EqualizerHolder player;
 
-    @Rule
-    public TemporaryFolder noFiles = new TemporaryFolder();
-
     @Before
     public void storeTabs() {
         AppContainer.appSettings = null;
@@ -85,7 +81,7 @@ public class ListsTest {
     }
 
     RecyclerView allSongs(List<Music> songs) {
-        activity = AppHost.start(noFiles.getRoot(), null).get();
+        activity = AppHost.start(null, null).get();
         player = EqualizerHolder.getInstance();
         MusicViewModel model = new ViewModelProvider(activity).get(MusicViewModel.class);
         model.allSongs = songs;
@@ -192,7 +188,7 @@ public class ListsTest {
         RecyclerView list = allSongs(many);
         assertTrue(firstRowAfter(list, 20, 780) > 40);
         list.scrollToPosition(0);
-        // a press on the track, off the thumb, drags once it moves past the touch slop
+        // on the track, off the thumb
         assertTrue(firstRowAfter(layout(list), 400, 430) > 30);
     }
 
@@ -231,7 +227,7 @@ public class ListsTest {
         assertNotEquals(shown, first.n.getCurrentTextColor());
         first.m.setChecked(true);
         assertTrue(settings.filterAdapter.filteredItems.isEmpty());
-        // with canMove the last row neither moves nor takes a drop
+        // canMove: the last row neither moves nor takes a drop
         List<String> items = settings.filterAdapter.items;
         assertFalse(drag(tabs, items, true, 2, 0));
         assertTrue(drag(tabs, items, true, 0, 2) && drag(tabs, items, true, 0, 1));

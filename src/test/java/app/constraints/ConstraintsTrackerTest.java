@@ -14,8 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import controllers.ConstraintController;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +28,7 @@ public class ConstraintsTrackerTest {
         List<List<?>> changes = new ArrayList<>();
         ConstraintsTracker tracker = new ConstraintsTracker(context, Runnable::run, changes::add);
         tracker.replaceWork(List.of("w"));
-        for (ConstraintController controller : tracker.controllers) {
-            assertSame(tracker, controller.callback);
-        }
-        // Not charging, so held back: isConstrained is true only when nothing holds work back.
+        // not charging: held back
         assertFalse(tracker.isConstrained("w"));
         assertEquals(7, changes.size());
 

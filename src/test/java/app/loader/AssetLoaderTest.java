@@ -8,8 +8,7 @@ import android.os.Build;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.io.FileInputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,7 @@ public class AssetLoaderTest {
         assertEquals(0x89, in.read()); // a PNG
         assertNull(loader.openStream(assets, "missing"));
         assertTrue(calls.isEmpty());
-        // The framework stores this asset compressed, so it has no file descriptor.
+        // stored compressed: no file descriptor
         assertNull(loader.openStream(assets, "geoid_map/README.md"));
         assertEquals(List.of("error"), calls);
     }

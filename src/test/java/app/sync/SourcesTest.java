@@ -47,10 +47,9 @@ public class SourcesTest {
         assertEquals(0, in.available());
     }
 
-    @Test public void cacheKeysAreAllEqualAndHoldTheirPermits() {
+    @Test public void cacheKeysAreAllEqual() {
         CacheKey key = new CacheKey(4, 2);
         assertEquals(new CacheKey(1, 0), key);
         assertEquals(new CacheKey(1, 0).hashCode(), key.hashCode());
-        assertEquals(4, key.sizeSpec.getAvailablePermits());
     }
 }

@@ -15,17 +15,12 @@ import java.io.File;
 import java.time.Duration;
 import java.util.*;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTasksTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     @Test
     public void serialExecutorRunsTasksInTurnEvenWhenOneThrows() {
         List<String> ran = new ArrayList<>();
@@ -46,7 +41,7 @@ public class DispatchTasksTest {
 
     @Test
     public void startsAppThenLoadedTypefaceAndProfileInstallation() throws Exception {
-        MainActivity activity = AppHost.start(tmp.newFolder(), null).get();
+        MainActivity activity = AppHost.start(null, null).get();
         TextView title = activity.mPlayerControlsPanelBinding.playingSong;
         new TypefaceCallback(title).callbackSuccessAsync(Typeface.MONOSPACE, null);
         idle();

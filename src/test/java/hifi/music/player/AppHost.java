@@ -16,7 +16,8 @@ import audio.EqualizerHolder;
 import hifi.music.player.player.PlayerService;
 import hifi.music.player.ui.MainActivity;
 
-import java.io.*;
+import java.io.File;
+import java.io.IOException;
 import java.nio.*;
 import java.nio.file.Files;
 
@@ -57,35 +58,18 @@ public final class AppHost {
         return activity;
     }
 
-    /** Starts the app on {@code songs} songs "Song 0", ... of 30 s written to {@code folder}. */
+    /** Starts the app on {@code songs} songs "Song 0", ... written to {@code folder}: 30 s of 8-bit 1 kHz silence. */
     public static ActivityController<MainActivity> start(File folder, int songs) throws IOException {
+        byte[] wav = ByteBuffer.allocate(30_044).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes()).putInt(30_036)
+                .put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(1000).putInt(1000)
+                .putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(30_000).array();
         for (int i = 0; i < songs; i++) {
-            wav(folder, i + ".wav", "Song " + i, "Artist", 30);
+            Files.write(new File(folder, "Song " + i + ".wav").toPath(), wav);
         }
         return start(folder, null);
     }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Writes {@code seconds} of silence as an 8-bit 1 kHz mono WAVE file tagged with title and artist. */
-    public static File wav(File dir, String name, String title, String artist, int seconds) throws IOException {
-        byte[] format = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN)
-                .putShort((short) 1).putShort((short) 1).putInt(1000).putInt(1000).putShort((short) 1).putShort((short) 8).array();
-        byte[] tags = chunk("LIST", "INFO".getBytes(), chunk("INAM", (title + "\0").getBytes()), chunk("IART", (artist + "\0").getBytes()));
-        File file = new File(dir, name);
-        Files.write(file.toPath(), chunk("RIFF", "WAVE".getBytes(), chunk("fmt ", format), tags, chunk("data", new byte[seconds * 1000])));
-        return file;
-    }
-
-    private static byte[] chunk(String id, byte[]... parts) {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (byte[] part : parts) {
-            body.writeBytes(part);
-        }
-        int size = body.size();
-        body.write(new byte[size % 2], 0, size % 2);
-        return ByteBuffer.allocate(8 + body.size()).order(ByteOrder.LITTLE_ENDIAN).put(id.getBytes()).putInt(size).put(body.toByteArray()).array();
     }
 }

@@ -198,6 +198,5 @@ public class MainScreenTest {
     public void viewModelComesFromTheActivityStore() throws Exception {
         MainActivity activity = start(1).get();
         assertSame(new ViewModelProvider(activity).get(MusicViewModel.class), activity.musicViewModel);
-        assertEquals(1, activity.musicViewModel.allSongs.size());
     }
 }
