@@ -8,17 +8,14 @@ import android.app.Application;
 import android.content.*;
 import android.graphics.*;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
+import android.os.*;
 import android.view.*;
 import android.view.inputmethod.*;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.*;
-import androidx.core.view.ContentInfoCompat;
-import androidx.core.view.ViewCompat;
+import androidx.core.view.*;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.*;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
@@ -27,13 +24,11 @@ import app.bindings.FilterBinding;
 import app.core.MusicViewModel;
 import app.emoji.ViewFinder;
 import app.palette.*;
-import app.ui.library.IoErrorTracker;
-import app.ui.library.ListCallback;
+import app.ui.library.*;
 import app.ui.listeners.ListReorderCallback;
 import app.ui.songs.AllSongsFragment;
 import audio.EqualizerHolder;
-import branovel.CommitInputConnection;
-import branovel.ContentCommitHandler;
+import branovel.*;
 import com.google.android.material.card.MaterialCardView;
 import fragments.*;
 import hifi.music.player.AppHost;
@@ -46,8 +41,7 @@ import java.time.Duration;
 import java.util.*;
 
 import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.sync.Semaphore;
-import kotlinx.coroutines.sync.SemaphoreKt;
+import kotlinx.coroutines.sync.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -55,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
-/** The lists and the settings page of the main screen, keyboard content, ListCallback's other types. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w200dp")
 public class ListsTest {
@@ -83,7 +76,7 @@ public class ListsTest {
     RecyclerView allSongs(List<Music> songs) {
         activity = AppHost.start(null, null).get();
         player = EqualizerHolder.getInstance();
-        MusicViewModel model = new ViewModelProvider(activity).get(MusicViewModel.class);
+        MusicViewModel model = activity.musicViewModel;
         model.allSongs = songs;
         model.liveData.setValue(songs);
         return layout(find(AllSongsFragment.class).getBinding().allSongsList);
@@ -131,17 +124,17 @@ public class ListsTest {
         assertEquals(1, details.songs.size());
         int[] sorts = {R.id.sort_0, R.id.sort_1, R.id.sort_2, R.id.sort_3, R.id.sort_4, R.id.sort_5, R.id.sort_6, R.id.sort_7, R.id.sort_8};
         for (int option = 0; option < 9; option++) {
-            menu.performIdentifierAction(sorts[option], 0);
+            open(menu, sorts[option]);
             assertEquals(option, details.sortMode);
         }
         assertEquals(8, AppContainer.appSettings.mPrefs.getInt("sorting_artists_pref", -1));
-        menu.performIdentifierAction(R.id.action_add_to_queue, 0);
+        open(menu, R.id.action_add_to_queue);
         assertEquals(2, player.queue.size());
-        menu.performIdentifierAction(R.id.action_play_all, 0);
+        open(menu, R.id.action_play_all);
         assertEquals("Ann", player.currentSource);
-        menu.performIdentifierAction(R.id.action_play_group, 0);
+        open(menu, R.id.action_play_group);
         assertEquals("Blue", player.currentSong.album);
-        menu.performIdentifierAction(R.id.action_ui, 0);
+        open(menu, R.id.action_ui);
         assertNotNull(activity.menuSheet);
         details.binding.n.getChildAt(0).performClick();
         assertNull(find(DetailsFragment.class));
@@ -290,8 +283,7 @@ public class ListsTest {
                 return committed = true;
             }
         };
-        InputContentInfo info = new InputContentInfo(Uri.parse("content://pics/1"),
-                new ClipDescription("pic", new String[]{"image/png"}), Uri.parse("https://example.org/1"));
+        InputContentInfo info = new InputContentInfo(Uri.parse("content://pics/1"), new ClipDescription("pic", new String[]{"image/png"}));
         assertTrue(new CommitInputConnection(wrapped, new ContentCommitHandler(0, view))
                 .commitContent(info, InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION, null));
         ContentInfoCompat payload = received.get(0);

@@ -3,8 +3,7 @@ package hifi.music.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.content.*;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -24,8 +23,7 @@ import java.nio.file.Files;
 import media.FolderMediaProvider;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.controller.*;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 

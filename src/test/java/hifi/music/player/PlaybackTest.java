@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
-import android.os.PowerManager;
 import android.service.quicksettings.IQSService;
 import android.view.KeyEvent;
 
@@ -15,15 +14,13 @@ import hifi.music.player.models.Music;
 import hifi.music.player.player.*;
 import hifi.music.player.ui.MainActivity;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,13 +31,12 @@ import prefs.AppContainer;
 public class PlaybackTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private File dir;
     private ActivityController<MainActivity> app;
     private List<Music> songs;
 
     @Before
     public void startWithSongs() throws Exception {
-        app = AppHost.start(dir = tmp.newFolder(), 3);
+        app = AppHost.start(tmp.getRoot(), 3);
         songs = app.get().musicViewModel.allSongs;
     }
 
@@ -131,7 +127,7 @@ public class PlaybackTest {
         assertNull(old.mediaPlayer);
         assertNull(notification());
         assertFalse(service.wakeLock.isHeld());
-        AppHost.start(dir, null);
+        AppHost.start(tmp.getRoot(), null);
         assertEquals("Song 2", player().currentSong.title);
         assertEquals(10_000, player().getPosition());
         assertTrue(player().isQueue);
@@ -143,7 +139,7 @@ public class PlaybackTest {
     @Test
     public void onCreateTakesOnePartialWakeLock() {
         PlayerService service = AppHost.service.get();
-        PowerManager.WakeLock lock = service.wakeLock;
+        var lock = service.wakeLock;
         service.onCreate();
         assertSame(lock, service.wakeLock);
         assertFalse(shadowOf(lock).isReferenceCounted());

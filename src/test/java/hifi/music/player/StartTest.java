@@ -10,10 +10,8 @@ import hifi.music.player.models.Music;
 import hifi.music.player.ui.MainActivity;
 
 import java.io.*;
-import java.util.List;
 
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +33,7 @@ public class StartTest {
         String given = System.getProperty("music.dir");
         File dir = given != null ? new File(given) : tmp.newFolder("Music");
         MainActivity activity = AppHost.start(dir, given != null ? 0 : 2).get();
-        List<Music> songs = activity.musicViewModel.allSongs;
+        var songs = activity.musicViewModel.allSongs;
         System.out.println("Songs in " + dir + ": " + songs.size());
         for (Music song : songs) {
             System.out.println("  " + song.title + " - " + song.artist + " (" + song.duration / 1000 + " s) " + song.path);

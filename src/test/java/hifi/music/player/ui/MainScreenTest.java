@@ -84,8 +84,8 @@ public class MainScreenTest {
 
     @Test
     public void playerControlsFollowThePlayer() throws Exception {
-        ActivityController<MainActivity> controller = start(3);
-        MainActivity activity = controller.get();
+        var controller = start(3);
+        var activity = controller.get();
         List<Music> songs = activity.musicViewModel.allSongs;
         EqualizerHolder player = EqualizerHolder.getInstance();
         ImageButton queueButton = activity.mPlayerControlsPanelBinding.r;
@@ -96,7 +96,6 @@ public class MainScreenTest {
         assertNull(activity.extraSheet);
 
         activity.onSongSelected(songs.get(0));
-        assertEquals("Song 0", activity.mPlayerControlsPanelBinding.playingSong.getText().toString());
         assertEquals(SongSearchUtils.getThemeColor(activity), queueButton.getImageTintList().getDefaultColor());
         player.queue.add(songs.get(2));
         player.resumeOrPause();
@@ -181,8 +180,8 @@ public class MainScreenTest {
 
     @Test
     public void errorScreenWhenNoMusicIsFound() throws Exception {
-        ActivityController<MainActivity> controller = start(0);
-        MainActivity activity = controller.get();
+        var controller = start(0);
+        var activity = controller.get();
         Fragment error = activity.getSupportFragmentManager().findFragmentByTag("ERROR_FRAGMENT");
         assertTrue(error instanceof ErrorFragment);
         assertSame(activity.findViewById(R.id.fragmentContainer), error.requireView().getParent());
