@@ -216,7 +216,7 @@ public class ListsTest {
         FilterBinding first = ((FilterHolder) tabs.findViewHolderForAdapterPosition(0)).binding;
         int shown = first.n.getCurrentTextColor();
         first.m.setChecked(false);
-        assertEquals(Arrays.asList("albums", "settings"), settings.filterAdapter.shownItems());
+        assertEquals(List.of("albums", "settings"), settings.filterAdapter.shownItems());
         assertNotEquals(shown, first.n.getCurrentTextColor());
         first.m.setChecked(true);
         assertTrue(settings.filterAdapter.filteredItems.isEmpty());
@@ -224,7 +224,7 @@ public class ListsTest {
         List<String> items = settings.filterAdapter.items;
         assertFalse(drag(tabs, items, true, 2, 0));
         assertTrue(drag(tabs, items, true, 0, 2) && drag(tabs, items, true, 0, 1));
-        assertEquals(Arrays.asList("albums", "songs", "settings"), items);
+        assertEquals(List.of("albums", "songs", "settings"), items);
         assertTrue(drag(tabs, items, false, 0, 2) && items.get(2).equals("albums"));
     }
 

@@ -27,15 +27,13 @@ public class DispatchTasksTest {
         List<Runnable> handedOn = new ArrayList<>();
         SerialExecutor serial = new SerialExecutor(handedOn::add);
         serial.execute(() -> ran.add("first"));
-        serial.execute(() -> {
-            throw new IllegalStateException("second");
-        });
+        serial.execute(() -> { throw new IllegalStateException("second"); });
         serial.execute(() -> ran.add("third"));
         assertEquals(1, handedOn.size());
         handedOn.remove(0).run();
         assertThrows(IllegalStateException.class, handedOn.remove(0)::run);
         handedOn.remove(0).run();
-        assertEquals(Arrays.asList("first", "third"), ran);
+        assertEquals(List.of("first", "third"), ran);
         assertTrue(handedOn.isEmpty());
     }
 
