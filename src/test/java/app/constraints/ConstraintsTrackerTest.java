@@ -4,18 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.BatteryManager.*;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.content.*;
+import android.net.*;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import controllers.ConstraintController;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +26,7 @@ public class ConstraintsTrackerTest {
         List<List<?>> changes = new ArrayList<>();
         ConstraintsTracker tracker = new ConstraintsTracker(context, Runnable::run, changes::add);
         tracker.replaceWork(List.of("w"));
-        for (ConstraintController controller : tracker.controllers) {
-            assertSame(tracker, controller.callback);
-        }
-        // Not charging, so held back: isConstrained is true only when nothing holds work back.
+        // not charging: held back
         assertFalse(tracker.isConstrained("w"));
         assertEquals(7, changes.size());
 

@@ -2,21 +2,16 @@ package hifi.music.player;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.*;
+import android.view.*;
 import android.widget.TextView;
 
 import hifi.music.player.models.Music;
 import hifi.music.player.ui.MainActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.List;
+import java.io.*;
 
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +32,8 @@ public class StartTest {
     public void startsWithTheSongsOfAFolder() throws Exception {
         String given = System.getProperty("music.dir");
         File dir = given != null ? new File(given) : tmp.newFolder("Music");
-        if (given == null) {
-            AppHost.wav(dir, "one.wav", "First Song", "Some Band", 3);
-            AppHost.wav(dir, "two.wav", "Second Song", "Other Band", 2);
-        }
-        MainActivity activity = AppHost.start(dir, null).get();
-        List<Music> songs = activity.musicViewModel.allSongs;
+        MainActivity activity = AppHost.start(dir, given != null ? 0 : 2).get();
+        var songs = activity.musicViewModel.allSongs;
         System.out.println("Songs in " + dir + ": " + songs.size());
         for (Music song : songs) {
             System.out.println("  " + song.title + " - " + song.artist + " (" + song.duration / 1000 + " s) " + song.path);
@@ -58,8 +49,8 @@ public class StartTest {
         }
         System.out.println("Screenshot: " + file.getPath());
         if (given == null) {
-            assertEquals("First Song", songs.get(0).title);
-            assertEquals(2000, songs.get(1).duration);
+            assertEquals("Song 0", songs.get(0).title);
+            assertEquals(30_000, songs.get(1).duration);
         }
         assertTrue(file.length() > 0);
     }
