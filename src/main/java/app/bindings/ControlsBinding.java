@@ -10,6 +10,7 @@ import hifi.music.player.R;
 public class ControlsBinding {
     public final View root;
     public final TextView playingSong;
+    public final ImageButton playPauseButton;
     public final ImageButton favoritesButton;
     /** The queue button. */
     public final ImageButton r;
@@ -17,6 +18,7 @@ public class ControlsBinding {
     public ControlsBinding(View root) {
         this.root = root;
         playingSong = root.findViewById(R.id.playingSong);
+        playPauseButton = root.findViewById(R.id.playPauseButton);
         favoritesButton = root.findViewById(R.id.favoritesButton);
         r = root.findViewById(R.id.queueButton);
     }

@@ -145,6 +145,8 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
 
         mPlayerControlsPanelBinding = new ControlsBinding(findViewById(R.id.playerControls));
         playerUiHelper = new PlayerUiHelper(this);
+        mPlayerControlsPanelBinding.playPauseButton.setOnClickListener(view -> EqualizerHolder.getInstance().resumeOrPause());
+        mPlayerControlsPanelBinding.favoritesButton.setOnClickListener(view -> toggleFavorite());
         mPlayerControlsPanelBinding.r.setOnLongClickListener(new LongClickHandler(this, 0));
         mPlayerControlsPanelBinding.favoritesButton.setOnLongClickListener(new LongClickHandler(this, 1));
         mPlayerControlsPanelBinding.playingSong.setOnLongClickListener(new LongClickHandler(this, 2));
@@ -220,7 +222,17 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         updateFavoriteButton();
     }
 
+    /** Shows play or pause on the play/pause button, as the player is. */
     public void updateControls(boolean restore) {
+        mPlayerControlsPanelBinding.playPauseButton.setImageResource(EqualizerHolder.getInstance().isPlaying()
+                ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+    }
+
+    /** Adds the playing song to the favourites, or removes it. */
+    private void toggleFavorite() {
+        EqualizerHolder player = EqualizerHolder.getInstance();
+        SongSearchUtils.addToFavorites(this, player.currentSong, true, 0, player.currentSource);
+        updateFavoriteButton();
     }
 
     public void updateFavoriteButton() {

@@ -97,8 +97,11 @@ public class MainScreenTest {
 
         activity.onSongSelected(songs.get(0));
         assertEquals(SongSearchUtils.getThemeColor(activity), queueButton.getImageTintList().getDefaultColor());
+        activity.mPlayerControlsPanelBinding.favoritesButton.performClick();
+        assertTrue(SongSearchUtils.isFavorite(songs.get(0)));
         player.queue.add(songs.get(2));
-        player.resumeOrPause();
+        activity.mPlayerControlsPanelBinding.playPauseButton.performClick();
+        assertFalse(player.isPlaying());
         assertEquals(ContextCompat.getColor(activity, R.color.queue_waiting), queueButton.getImageTintList().getDefaultColor());
 
         activity.mPlayerControlsPanelBinding.playingSong.performClick();
