@@ -93,7 +93,6 @@ public final class ContentCommitHandler implements InputConnectionCompat.OnCommi
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
         }
         ClipData clipData = new ClipData(source.getDescription(), new ClipData.Item(source.getContentUri()));
-        // Picks the builder by API level; both get the same clip and source value.
         ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
         builder.setLinkUri(source.getLinkUri());
         builder.setExtras(bundle);
