@@ -36,8 +36,6 @@ import model.ItemGroup;
 
 import prefs.AppContainer;
 
-import theme.MenuTintKt;
-
 import utils.SongSearchUtils;
 
 /**
@@ -150,11 +148,8 @@ public final class DetailsFragment extends Fragment implements SearchView.OnQuer
         AppContainer.appSettings.mPrefs.edit().putInt(SORT_PREFS[Integer.parseInt(detailsMode)], option).apply();
         songs = createSongs();
         if (binding != null) {
-            if (menuItem != null) {
-                menuItem.setTitle(menuItem.getTitle().toString());
-            }
-            menuItem = SongSearchUtils.findDetailsSortItem(option, binding.n.getMenu());
-            MenuTintKt.tintMenuItem(SongSearchUtils.isDarkTheme(getResources()), menuItem);
+            menuItem = SongSearchUtils.markSortItem(menuItem,
+                    SongSearchUtils.findDetailsSortItem(option, binding.n.getMenu()), getResources());
         }
         updateSongs(EqualizerHolder.getInstance().currentSong != null);
     }

@@ -12,8 +12,6 @@ import branovel.ContentCommitHandler;
 
 import prefs.AppContainer;
 
-import theme.MenuTintKt;
-
 import utils.SongSearchUtils;
 
 /**
@@ -50,12 +48,8 @@ public final class MenuItemClickListener implements Toolbar.OnMenuItemClickListe
         songs.setSortMode(option);
         AppContainer.appSettings.mPrefs.edit().putInt("sorting_all_music_tab_pref", option).apply();
         songs.setAllSongs(SongSearchUtils.sortSongs(option, songs.mMusicViewModel.allSongs));
-        if (songs.getMenuItem() != null) {
-            songs.getMenuItem().setTitle(songs.getMenuItem().getTitle().toString());
-        }
-        MenuItem sortItem = SongSearchUtils.findSortItem(option, menu);
-        MenuTintKt.tintMenuItem(SongSearchUtils.isDarkTheme(fragment.getResources()), sortItem);
-        songs.setMenuItem(sortItem);
+        songs.setMenuItem(SongSearchUtils.markSortItem(songs.getMenuItem(),
+                SongSearchUtils.findSortItem(option, menu), fragment.getResources()));
         songs.getBinding().allSongsList.getAdapter().notifyDataSetChanged();
         return true;
     }

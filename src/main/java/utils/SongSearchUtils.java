@@ -25,6 +25,8 @@ import java.util.Locale;
 
 import prefs.AppContainer;
 
+import theme.MenuTintKt;
+
 /** Song list and colour helpers of the app. */
 public final class SongSearchUtils {
     private SongSearchUtils() {
@@ -127,6 +129,15 @@ public final class SongSearchUtils {
 
     public static MenuItem findDetailsSortItem(int sortMode, Menu menu) {
         return findSortItem(sortMode, menu);
+    }
+
+    /** Clears the mark of the {@code previous} sort item and marks {@code next}, which it returns. */
+    public static MenuItem markSortItem(MenuItem previous, MenuItem next, Resources resources) {
+        if (previous != null) {
+            previous.setTitle(previous.getTitle().toString());
+        }
+        MenuTintKt.tintMenuItem(isDarkTheme(resources), next);
+        return next;
     }
 
     /** The toolbar offers queueing only while a song is loaded. */
