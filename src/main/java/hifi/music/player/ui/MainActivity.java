@@ -228,11 +228,11 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
                 ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
     }
 
-    /** Adds the playing song to the favourites, or removes it. */
+    /** Adds the playing song to the favourites, or removes it, as the notification's button does. */
     private void toggleFavorite() {
-        EqualizerHolder player = EqualizerHolder.getInstance();
-        SongSearchUtils.addToFavorites(this, player.currentSong, true, 0, player.currentSource);
-        updateFavoriteButton();
+        if (playerService != null) {
+            playerService.onStartCommand(new Intent("FAVORITE_GO"), 0, 0);
+        }
     }
 
     public void updateFavoriteButton() {
