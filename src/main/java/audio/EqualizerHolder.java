@@ -149,6 +149,9 @@ public final class EqualizerHolder {
         }
         mediaPlayer.setLooping(isRepeat);
         setVolume(volume);
+        if (AppContainer.appSettings.mPrefs.getBoolean("eq_pref", false)) {
+            getState();
+        }
         if (position > 0) {
             mediaPlayer.seekTo(position);
         }
@@ -295,6 +298,10 @@ public final class EqualizerHolder {
         if (stopService && mPlayerService != null) {
             mPlayerService.stopForeground(true);
             mPlayerService.stopSelf();
+            if (musicNotificationManager != null) {
+                // the next change posts it again, with the service started again
+                musicNotificationManager.notificationBuilder = null;
+            }
         }
         if (finishActivity && uiController.activity != null) {
             uiController.activity.finishAndRemoveTask();

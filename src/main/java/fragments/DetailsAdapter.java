@@ -4,10 +4,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import hifi.music.player.models.Music;
-import hifi.music.player.ui.MainActivity;
+import audio.EqualizerHolder;
 
-/** The details rows; a tap plays the song with the artist, album or folder as its source. */
+import hifi.music.player.models.Music;
+
+/** The details rows; a tap plays the song within the rows shown, with the artist, album or folder as its source. */
 public final class DetailsAdapter extends RecyclerView.Adapter<SongRowHolder> {
     private final DetailsFragment fragment;
 
@@ -29,7 +30,7 @@ public final class DetailsAdapter extends RecyclerView.Adapter<SongRowHolder> {
     public void onBindViewHolder(SongRowHolder holder, int position) {
         Music song = fragment.songs.get(position);
         holder.bind(song);
-        holder.itemView.setOnClickListener(v -> ((MainActivity) fragment.mMediaControlInterface)
-                .onSongSelected(Music.copyWith(song, null, null, fragment.listTitle, 0, 3071)));
+        holder.itemView.setOnClickListener(v -> EqualizerHolder.getInstance()
+                .playSong(Music.copyWith(song, null, null, fragment.listTitle, 0, 3071), fragment.songs, fragment.listTitle));
     }
 }

@@ -106,7 +106,7 @@ public final class DetailsFragment extends Fragment implements SearchView.OnQuer
     public List<Music> createSongs() {
         itemList = new ArrayList<>();
         for (Music song : viewModel.allSongs) {
-            if (Objects.equals(listTitle, groupOf(song))) {
+            if (Objects.equals(listTitle, groupOf(detailsMode, song))) {
                 itemList.add(song);
             }
         }
@@ -122,7 +122,8 @@ public final class DetailsFragment extends Fragment implements SearchView.OnQuer
         return sorted;
     }
 
-    private String groupOf(Music song) {
+    /** The artist ("0"), album ("1") or folder ("2") of {@code song}. */
+    public static String groupOf(String detailsMode, Music song) {
         switch (detailsMode) {
             case "1":
                 return song.album;

@@ -27,7 +27,7 @@ public final class CardBinding {
     public PlayerService playerService;
     public NotificationCompat.Builder notificationBuilder;
 
-    /** Posts the notification, making the service foreground. */
+    /** Posts the notification, making the service started and foreground. */
     public void createNotification() {
         NotificationManagerCompat manager = NotificationManagerCompat.from(playerService);
         manager.createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_ID,
@@ -49,6 +49,7 @@ public final class CardBinding {
         }
         notificationBuilder.setStyle(style);
         updateText();
+        playerService.startService(new Intent(playerService, PlayerService.class));
         playerService.startForeground(NOTIFICATION_ID, notificationBuilder.build());
     }
 

@@ -30,12 +30,14 @@ import app.ui.songs.AllSongsFragment;
 import audio.EqualizerHolder;
 import branovel.*;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.tabs.TabLayout;
 import fragments.*;
 import hifi.music.player.AppHost;
 import hifi.music.player.R;
 import hifi.music.player.models.Music;
 import hifi.music.player.ui.MainActivity;
 import prefs.AppContainer;
+import utils.SongSearchUtils;
 
 import java.time.Duration;
 import java.util.*;
@@ -46,8 +48,10 @@ import kotlinx.coroutines.sync.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w200dp")
@@ -59,6 +63,7 @@ public class ListsTest {
     static final List<Music> SONGS = Arrays.asList(song("Cello", "Ann", "Blue", 2), song("Alpha", "Bob", "Red", 1), song("Brass", "Ann", "Blue", 3));
     Application app = ApplicationProvider.getApplicationContext();
     MainActivity activity;
+    ActivityController<MainActivity> controller;
     EqualizerHolder player;
 
     @Before
@@ -74,7 +79,8 @@ public class ListsTest {
     }
 
     RecyclerView allSongs(List<Music> songs) {
-        activity = AppHost.start(null, null).get();
+        controller = AppHost.start(null, null);
+        activity = controller.get();
         player = EqualizerHolder.getInstance();
         MusicViewModel model = activity.musicViewModel;
         model.allSongs = songs;
@@ -119,6 +125,9 @@ public class ListsTest {
         DetailsFragment details = find(DetailsFragment.class);
         assertEquals("Artist", details.binding.n.getTitle().toString());
         assertEquals("Brass", details.songs.get(0).title);
+        row(details.binding.m_3, 0).performClick();
+        player.skipToNext(true);
+        assertEquals("Cello", player.currentSong.title);
         Menu menu = details.binding.n.getMenu();
         search(menu, "bra");
         assertEquals(1, details.songs.size());
@@ -141,12 +150,45 @@ public class ListsTest {
     }
 
     @Test
-    public void songsSheetPlaysTheTappedSong() {
+    public void detailsSheetOpensTheArtistAlbumAndFolderOfThePlayingSong() {
+        AppContainer.appSettings.mPrefs.edit().putInt("sorting_album_details_pref", 2).putInt("sorting_folder_details_pref", 1).apply();
+        List<Music> songs = new ArrayList<>(SONGS);
+        songs.add(new Music("Bob", 2004, 4, "Drum", "Drum", 1000, "Blue", 1, "/m/Red/Drum", 4L, null, 0, 4));
+        allSongs(songs);
+        activity.onSongSelected(SONGS.get(0));
+        String[] expected = {"Artist Brass Cello", "Album Drum Cello Brass", "Folder Brass Cello"};
+        for (int mode = 0; mode < 3; mode++) {
+            activity.mPlayerControlsPanelBinding.playingSong.performLongClick();
+            idle();
+            ((ViewGroup) activity.detailsSheet.getView()).getChildAt(1 + mode).performClick();
+            DetailsFragment details = find(DetailsFragment.class);
+            StringBuilder shown = new StringBuilder(details.binding.n.getTitle());
+            details.songs.forEach(song -> shown.append(' ').append(song.title));
+            assertEquals(expected[mode], shown.toString());
+            details.binding.n.getChildAt(0).performClick();
+        }
+    }
+
+    @Test
+    public void songsSheetsPlayTheTappedSongTheQueueInTheDraggedOrder() {
         allSongs(SONGS);
         player.queue = new ArrayList<>(SONGS);
         ViewFinder.showQueueDialog(activity);
-        row((RecyclerView) activity.settingsSheet.binding.containerView, 1).performClick();
+        RecyclerView list = layout((RecyclerView) activity.settingsSheet.binding.containerView);
+        ItemTouchHelper.Callback dragged = ReflectionHelpers.getField(list.getItemDecorationAt(0), "mCallback");
+        dragged.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(2));
+        row(list, 0).performClick();
         assertEquals("Alpha", player.currentSong.title);
+        for (String next : new String[] {"Brass", "Cello"}) {
+            player.skipToNext(true);
+            assertEquals(next, player.queueSong.title);
+        }
+        SongSearchUtils.addToFavorites(activity, SONGS.get(1), false, 0, null);
+        ViewFinder.onExtraAdDismissed(activity);
+        idle();
+        row((RecyclerView) ((settings.SettingsFragment) activity.extraSheet).binding.containerView, 0).performClick();
+        assertEquals("Alpha", player.currentSong.title);
+        assertFalse(player.isQueue);
     }
 
     @Test
@@ -226,6 +268,25 @@ public class ListsTest {
         assertTrue(drag(tabs, items, true, 0, 2) && drag(tabs, items, true, 0, 1));
         assertEquals(List.of("albums", "songs", "settings"), items);
         assertTrue(drag(tabs, items, false, 0, 2) && items.get(2).equals("albums"));
+    }
+
+    @Test
+    public void accentAndTabsComeBackOnTheNextStart() {
+        int[] colors = app.getResources().getIntArray(R.array.accent_colors);
+        for (int accent = 0; accent <= 2; accent += 2) { // Red, then Green; each time the first tab is hidden
+            View page = settings().requireView();
+            RecyclerView accents = page.findViewById(R.id.accentList);
+            accents.scrollToPosition(accent);
+            row(accents, accent).performClick();
+            ((FilterHolder) layout(page.findViewById(R.id.filterList)).findViewHolderForAdapterPosition(0)).binding.m.setChecked(false);
+            ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(0, false);
+            idle();
+            activity.finish();
+            controller.pause().stop().destroy();
+            MainActivity next = AppHost.start(null, null).get();
+            assertEquals(colors[accent], SongSearchUtils.resolveThemeColor(next, androidx.appcompat.R.attr.colorPrimary));
+            assertEquals(2 - accent / 2, next.<TabLayout>findViewById(R.id.tabs).getTabCount());
+        }
     }
 
     Intent open(Menu menu, int item) {

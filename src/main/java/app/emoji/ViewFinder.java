@@ -42,7 +42,8 @@ public final class ViewFinder {
     public static void showQueueDialog(MainActivity activity) {
         EqualizerHolder player = EqualizerHolder.getInstance();
         SettingsFragment sheet = new SettingsFragment();
-        sheet.songs = new ArrayList<>(player.queue);
+        sheet.songs = player.queue;
+        sheet.isQueue = true;
         activity.settingsSheet = sheet.open(activity, 3);
         activity.getSupportFragmentManager().executePendingTransactions();
         sheet.binding.containerView.post(new DispatchRunnable(player, 4, sheet.binding));

@@ -2,6 +2,8 @@ package app.palette;
 
 import android.widget.LinearLayout;
 
+import audio.EqualizerHolder;
+
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
@@ -10,7 +12,10 @@ import hifi.music.player.ui.MainActivity;
 
 import prefs.AppContainer;
 
-/** The settings content: the "eq_pref" switch and the button opening the equalizer screen while it is on. */
+/**
+ * The settings content: the "eq_pref" switch, which makes or releases the player's effects, and the button
+ * opening the equalizer screen while it is on.
+ */
 public class PaletteContent extends LinearLayout {
     public final SwitchMaterial equalizerSwitch;
     public final MaterialButton equalizerButton;
@@ -28,6 +33,12 @@ public class PaletteContent extends LinearLayout {
         equalizerSwitch.setOnCheckedChangeListener((button, isChecked) -> {
             AppContainer.appSettings.mPrefs.edit().putBoolean("eq_pref", isChecked).apply();
             equalizerButton.setEnabled(isChecked);
+            EqualizerHolder player = EqualizerHolder.getInstance();
+            if (isChecked) {
+                player.getState();
+            } else {
+                player.reset();
+            }
         });
         equalizerButton.setOnClickListener(view -> activity.openEqualizer());
     }

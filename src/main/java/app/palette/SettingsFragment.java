@@ -62,10 +62,13 @@ public final class SettingsFragment extends Fragment {
         new ItemTouchHelper(new ListReorderCallback(tabs, true)).attachToRecyclerView(filterList);
     }
 
-    /** Stores the tabs when the app closes; the main screen shows them from its next start. */
+    /**
+     * Stores the tabs when the app closes (every page stops then, also one the pager has paused); the main screen
+     * shows them from its next start.
+     */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         if (requireActivity().isFinishing()) {
             AppContainer.appSettings.save("active_tabs_pref", filterAdapter.shownItems(), List.class);
             AppContainer.appSettings.mPrefs.edit().putStringSet("hidden_tabs_pref", new LinkedHashSet<>(filterAdapter.filteredItems)).apply();

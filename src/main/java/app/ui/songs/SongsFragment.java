@@ -19,9 +19,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
+
 import settings.SongAdapter;
 
-/** The songs overlay: the songs the playing one was chosen from, the row of {@link #currentSongId} marked. */
+/**
+ * The songs overlay: the songs the playing one was chosen from, the row of {@link #currentSongId} marked; a tapped
+ * row plays within them.
+ */
 public class SongsFragment extends Fragment {
     public Long currentSongId;
     public SongsBinding binding;
@@ -32,12 +37,17 @@ public class SongsFragment extends Fragment {
         List<Music> songs = player.activeSource != null ? player.activeSource : Collections.emptyList();
         currentSongId = player.currentSong != null ? player.currentSong.id : null;
         binding = new SongsBinding(inflater, container);
-        binding.l.setAdapter(new SongAdapter(songs, null) {
+        SongAdapter adapter = new SongAdapter(songs, null) {
             @Override
             protected boolean isCurrent(Music song) {
                 return Objects.equals(song.id, currentSongId);
             }
-        });
+        };
+        adapter.onSongClick = song -> {
+            EqualizerHolder.getInstance().playSong((Music) song, songs, EqualizerHolder.getInstance().currentSource);
+            return Unit.INSTANCE;
+        };
+        binding.l.setAdapter(adapter);
         return binding.l;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Intent;
 import android.service.quicksettings.IQSService;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
 import audio.EqualizerHolder;
@@ -85,7 +86,11 @@ public class PlaybackTest {
         assertEquals(0, player().getPosition());
         app.get().findViewById(R.id.playerControls).performClick();
         idle();
-        send("REPEAT_GO");
+        PlayerSessionCallback session = AppHost.service.get().sessionCallback;
+        session.onSetRepeatMode(PlaybackStateCompat.REPEAT_MODE_NONE);
+        assertFalse(player().isRepeat);
+        session.onSetRepeatMode(PlaybackStateCompat.REPEAT_MODE_ALL);
+        idle();
         assertTrue(player().isRepeat);
         assertTrue(((android.widget.Checkable) app.get().findViewById(R.id.repeatButton)).isChecked());
         tap(0);
@@ -98,6 +103,13 @@ public class PlaybackTest {
         assertEquals(10_000, player().getPosition());
         tap(4);
         assertTrue(shadowOf(AppHost.service.get()).isStoppedBySelf());
+        assertNull(notification());
+        // playing after Close: the service is started and in the foreground again
+        shadowOf(app.get()).clearStartedServices();
+        app.get().onSongSelected(songs.get(2));
+        assertEquals(PlayerService.class.getName(), shadowOf(app.get()).getNextStartedService().getComponent().getClassName());
+        assertFalse(shadowOf(AppHost.service.get()).isForegroundStopped());
+        assertEquals("Song 2", notification().extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

@@ -3,6 +3,7 @@ package hifi.music.player.player;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import audio.EqualizerHolder;
 
@@ -54,7 +55,9 @@ public final class PlayerSessionCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onSetRepeatMode(int repeatMode) {
-        send("REPEAT_GO");
+        if ((repeatMode != PlaybackStateCompat.REPEAT_MODE_NONE) != EqualizerHolder.getInstance().isRepeat) {
+            send("REPEAT_GO");
+        }
     }
 
     @Override

@@ -1,9 +1,11 @@
 package hifi.music.player.ui;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.Choreographer;
@@ -114,10 +116,19 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         activity.equalizerLauncher.launch(new Intent(activity, EqualizerActivity.class));
     }
 
+    /** Makes the accent colour chosen on the Settings page the primary colour of {@code activity}. */
+    public static void applyAccent(Activity activity) {
+        TypedArray themes = activity.getResources().obtainTypedArray(R.array.accent_themes);
+        activity.getTheme().applyStyle(themes.getResourceId(
+                AppContainer.appSettings.mPrefs.getInt("color_primary_pref", 3), R.style.Accent), true);
+        themes.recycle();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppContainer.init(this);
+        applyAccent(this);
         EqualizerHolder.getInstance().getUiController().activity = this;
         setContentView(R.layout.activity_main);
         musicViewModel = (MusicViewModel) new ViewModelLazy<>(JvmClassMappingKt.getKotlinClass(MusicViewModel.class),

@@ -1,5 +1,6 @@
 package hifi.music.player.equalizer
 
+import android.content.Intent
 import android.os.Looper
 import audio.EqualizerHolder
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -89,7 +90,14 @@ class EqualizerTest {
         assertEquals(SavedEqualizerSettings(true, 1, listOf(500, 300, -700, 300, 600), 200, 900),
             AppContainer.appSettings.getObject(SavedEqualizerSettings::class.java, "eq_settings_pref"))
 
-        player.reset() // new effects, as after a restart
+        AppContainer.appSettings.mPrefs.edit().putBoolean("eq_pref", true).commit()
+        main = AppHost.start(tmp.root, null as Intent?).get()
+        main.onSongSelected(main.musicViewModel.allSongs[0])
+        assertEquals(-700, player.equalizer.getBandLevel(2).toInt())
+        main.handleUiAction()
+        idle()
+        main.palettePanel.contentView.equalizerSwitch.isChecked = false
+        assertNull(player.equalizer)
         with(open()) {
             assertEquals("Rock", binding!!.o.text.toString())
             assertEquals(-700f, binding!!.j.value, 0f)

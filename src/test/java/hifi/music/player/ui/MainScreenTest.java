@@ -117,6 +117,11 @@ public class MainScreenTest {
         assertEquals(ContextCompat.getColor(activity, R.color.queue_playing), queueButton.getImageTintList().getDefaultColor());
         assertTrue(marked(sheetList, 0));
         assertTrue(marked(overlay, 2) && !marked(overlay, 0));
+        for (int row = 1; row <= 2; row++) {
+            overlay.findViewHolderForAdapterPosition(row).itemView.performClick();
+            assertEquals(songs.get(row), player.currentSong);
+            idle();
+        }
 
         controller.pause();
         Music saved = AppContainer.appSettings.getLatestPlayedSong();
@@ -144,7 +149,7 @@ public class MainScreenTest {
         assertNotNull(activity.extraSheet);
         RecyclerView list = (RecyclerView) activity.settingsSheet.binding.containerView;
         assertEquals(30, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
-        assertTrue(((TextView) activity.detailsSheet.getView()).getText().toString().startsWith("Song 0"));
+        assertTrue(((TextView) ((LinearLayout) activity.detailsSheet.getView()).getChildAt(0)).getText().toString().startsWith("Song 0"));
 
         activity.menuSheet.close();
         activity.extraSheet.close();
