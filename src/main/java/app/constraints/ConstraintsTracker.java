@@ -68,9 +68,16 @@ public final class ConstraintsTracker implements ConstraintsChangedListener {
         // Runs under lock, so a change cannot reach the listener while replaceWork or reset is
         // halfway through. A null listener drops the change.
         synchronized (lock) {
+            // Only the work that no controller holds back is passed on.
+            ArrayList unconstrained = new ArrayList();
+            for (Object workSpecId : arrayList) {
+                if (isConstrained((String) workSpecId)) {
+                    unconstrained.add(workSpecId);
+                }
+            }
             WorkScheduleListener workConstraintsCallback = this.listener;
             if (workConstraintsCallback != null) {
-                workConstraintsCallback.onConstraintsMet(arrayList);
+                workConstraintsCallback.onConstraintsMet(unconstrained);
             }
         }
     }

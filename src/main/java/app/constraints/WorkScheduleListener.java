@@ -3,8 +3,8 @@ package app.constraints;
 import java.util.ArrayList;
 
 /**
- * Told by ConstraintsTracker which work a device state change concerns;
- * ConstraintsTracker#isConstrained then tells whether each of them may run.
+ * Told by ConstraintsTracker, on a device state change, which of the work it concerns no
+ * constraint holds back any more.
  */
 public interface WorkScheduleListener {
     void onConstraintsMet(ArrayList workSpecIds);

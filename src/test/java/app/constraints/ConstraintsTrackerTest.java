@@ -29,6 +29,7 @@ public class ConstraintsTrackerTest {
         // not charging: held back
         assertFalse(tracker.isConstrained("w"));
         assertEquals(7, changes.size());
+        assertEquals(List.of(), changes.get(0));
 
         changes.clear();
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -38,7 +39,7 @@ public class ConstraintsTrackerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tracker.isConstrained("w"));
         assertEquals(7, changes.size());
-        assertEquals(List.of("w"), changes.get(0));
+        assertEquals(List.of("w"), changes.get(6));
 
         tracker.reset();
         for (ConstraintController controller : tracker.controllers) {

@@ -66,11 +66,11 @@ public final class SwipeBackgroundCallback extends ItemTouchHelper.SimpleCallbac
                             ? 2131230900
                             : 2131230934
             );
+            colorDrawable.setBounds(view.getLeft(), view.getTop(), (int) dX, view.getBottom());
             if (imageDrawable != null) {
                 // Half the spare height is used as both the top and the side inset, so the icon is
                 // vertically centred. For example, a 120 px row with a 48 px icon gives 36 px.
                 int height = (viewHolder.itemView.getHeight() - imageDrawable.getIntrinsicHeight()) / 2;
-                colorDrawable.setBounds(view.getLeft(), view.getTop(), (int) dX, view.getBottom());
                 int left = view.getLeft() + height;
                 int top = view.getTop() + height;
                 int left2 = view.getLeft() + height;
