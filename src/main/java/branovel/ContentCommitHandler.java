@@ -40,7 +40,6 @@ import hifi.music.player.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -50,8 +49,6 @@ import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 
 import model.ItemGroup;
-
-import prefs.AppSettings;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -93,7 +90,7 @@ public final class ContentCommitHandler implements InputConnectionCompat.OnCommi
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
         }
         ClipData clipData = new ClipData(source.getDescription(), new ClipData.Item(source.getContentUri()));
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(source.getLinkUri());
         builder.setExtras(bundle);
         // Reports success only when this call returns null.
@@ -166,20 +163,15 @@ public final class ContentCommitHandler implements InputConnectionCompat.OnCommi
             default:
                 SettingsFragment fragment = (SettingsFragment) this.target;
                 int initMarker = SettingsFragment.initMarker;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int itemId = menuItem.getItemId();
                 if (itemId == 2131296495) {
-                    CustomTabsIntent.Builder tabsBuilder = new CustomTabsIntent.Builder();
-                    CustomTabsIntent customTabsIntent = tabsBuilder.setShareState(CustomTabsIntent.SHARE_STATE_ON).build();
+                    CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().setShareState(CustomTabsIntent.SHARE_STATE_ON).build();
                     Intent intent = customTabsIntent.intent;
                     intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", true);
                     intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
                     String url = fragment.getString(2131820902);
-                    Intrinsics.checkNotNullExpressionValue(url, "getString(...)");
                     Uri parse = Uri.parse(url);
-                    Intrinsics.checkNotNullExpressionValue(parse, "parse(this)");
                     Intent intent2 = customTabsIntent.intent;
-                    Intrinsics.checkNotNullExpressionValue(intent2, "intent");
                     // Prefers a custom tab, then a plain VIEW intent, and only shows a toast when
                     // neither can be handled.
                     if (fragment.queryActivities(intent2).size() > 0) {
@@ -190,17 +182,14 @@ public final class ContentCommitHandler implements InputConnectionCompat.OnCommi
                         if (fragment.queryActivities(intent3).size() > 0) {
                             fragment.requireContext().startActivity(intent3);
                         } else {
-                            Toast.makeText(fragment.requireContext(), 2131820662, 0).show();
+                            Toast.makeText(fragment.requireContext(), 2131820662, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (itemId == 2131296537) {
                     int defaultValue = ThemedContextWrapper.defaultValue;
                     Resources resources = fragment.getResources();
-                    Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
                     String[] stringArray = resources.getStringArray(2130903050);
-                    Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
                     String[] stringArray2 = resources.getStringArray(2130903051);
-                    Intrinsics.checkNotNullExpressionValue(stringArray2, "getStringArray(...)");
                     // Names and values are paired by index; extra entries in the longer array are
                     // dropped, e.g. 5 and 4 entries give 4 pairs.
                     int min = Math.min(stringArray.length, stringArray2.length);
@@ -208,9 +197,7 @@ public final class ContentCommitHandler implements InputConnectionCompat.OnCommi
                     for (int i3 = 0; i3 < min; i3++) {
                         arrayList.add(new Pair(stringArray[i3], stringArray2[i3]));
                     }
-                    Collection collection = MapsKt.toMap(arrayList).entrySet();
-                    Comparator order = Map.Entry.comparingByValue();
-                    Iterable entrySet = (Iterable) CollectionsKt.sortedWith(collection, order);
+                    Iterable entrySet = CollectionsKt.sortedWith(MapsKt.toMap(arrayList).entrySet(), Map.Entry.comparingByValue());
                     int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entrySet, 10));
                     // A floor of 16 avoids resizing for small lists.
                     if (capacity < 16) {
@@ -231,8 +218,7 @@ public final class ContentCommitHandler implements InputConnectionCompat.OnCommi
                     LanguageClickListener clickListener = new LanguageClickListener(linkedHashMap);
                     dialogBuilder.setItems(items, clickListener);
                     dialogBuilder.setNegativeButton(2131820604, null);
-                    AppSettings settings = AppContainer.Companion;
-                    String string = AppSettings.getContainer().mPrefs.getString("locale_pref", null);
+                    String string = AppContainer.appSettings.mPrefs.getString("locale_pref", null);
                     // Offers the extra button only when a locale has been stored.
                     if (string != null) {
                         dialogBuilder.setNeutralButton(2131820951, new LanguageResetListener());
@@ -242,8 +228,6 @@ public final class ContentCommitHandler implements InputConnectionCompat.OnCommi
                 return;
             case 2:
                 DetailsFragment listFragment = (DetailsFragment) this.target;
-                int listInitMarker = DetailsFragment.initMarker;
-                Intrinsics.checkNotNullParameter(listFragment, "this$0");
                 int itemId2 = menuItem.getItemId();
                 if (itemId2 == 2131296306) {
                     MediaControlCallbacks mediaControlCallbacks = listFragment.mMediaControlInterface;
@@ -253,7 +237,7 @@ public final class ContentCommitHandler implements InputConnectionCompat.OnCommi
                         throw null;
                     }
                     List list = listFragment.itemList;
-                    ((MainActivity) mediaControlCallbacks).addToQueue(list != null ? CollectionsKt.toMutableList((Collection) list) : null, new Pair(Boolean.FALSE, null));
+                    ((MainActivity) mediaControlCallbacks).addToQueue(list != null ? CollectionsKt.toMutableList(list) : null, new Pair(Boolean.FALSE, null));
                     return;
                 }
                 if (itemId2 == 2131296326) {
@@ -263,7 +247,7 @@ public final class ContentCommitHandler implements InputConnectionCompat.OnCommi
                         throw null;
                     }
                     List list2 = listFragment.itemList;
-                    ((MainActivity) mediaControlCallbacks2).playList(listFragment.listTitle, list2 != null ? CollectionsKt.toMutableList((Collection) list2) : null);
+                    ((MainActivity) mediaControlCallbacks2).playList(listFragment.listTitle, list2 != null ? CollectionsKt.toMutableList(list2) : null);
                     return;
                 }
                 if (itemId2 == 2131296327) {

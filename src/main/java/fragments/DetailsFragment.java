@@ -43,7 +43,6 @@ import utils.SongSearchUtils;
  * ListCallback type 3 fills the list, ContentCommitHandler kind 2 serves the menu.
  */
 public final class DetailsFragment extends Fragment implements SearchView.OnQueryTextListener {
-    public static int initMarker;
     private static final String[] SORT_PREFS = {"sorting_artists_pref", "sorting_album_details_pref", "sorting_folder_details_pref"};
 
     public DetailsBinding binding;

@@ -1,7 +1,6 @@
 package hifi.music.player.player;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.NotificationCompat;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -85,7 +84,6 @@ public final class PlayerService extends Service {
 
     @Override
     public final IBinder onBind(Intent intent) {
-        Intrinsics.checkNotNullParameter(intent, "intent");
         // The notification binding is created on the first bind only and reused by later binds.
         if (this.notificationManager == null) {
             CardBinding binding = new CardBinding();
@@ -134,18 +132,16 @@ public final class PlayerService extends Service {
             // method returns.
             int i = settings.getPlayer().volume;
             SharedPreferences prefs = container.mPrefs;
-            Intrinsics.checkNotNullExpressionValue(prefs, "mPrefs");
             SharedPreferences.Editor editor = prefs.edit();
-            Intrinsics.checkNotNullExpressionValue(editor, "editor");
             editor.putInt("latest_volume_pref", i);
             editor.apply();
         }
-        MediaSessionCompat mediaSession2 = this.mediaSession;
-        if (mediaSession2 != null && mediaSession2.isActive()) {
-            mediaSession2.setActive(false);
-            mediaSession2.setCallback(null, null);
-            mediaSession2.setMediaButtonReceiver(null);
-            mediaSession2.release();
+        MediaSessionCompat session = this.mediaSession;
+        if (session != null && session.isActive()) {
+            session.setActive(false);
+            session.setCallback(null, null);
+            session.setMediaButtonReceiver(null);
+            session.release();
         }
         // The reference is cleared even when the session was not active.
         this.mediaSession = null;
@@ -169,7 +165,7 @@ public final class PlayerService extends Service {
         if (notificationManager != null) {
             // Notification id 101 must match the id the playback notification was posted with, or
             // it stays visible.
-            NotificationManagerCompat.from((PlayerService) notificationManager.playerService).cancel(101);
+            NotificationManagerCompat.from(notificationManager.playerService).cancel(CardBinding.NOTIFICATION_ID);
             equalizer.musicNotificationManager = null;
         }
         equalizer.state = 2;
@@ -196,13 +192,13 @@ public final class PlayerService extends Service {
                 Intrinsics.throwUninitializedPropertyAccessException("mPlayerService");
                 throw null;
             }
-            LocalBroadcastManager mInstance = LocalBroadcastManager.getInstance(playerService2);
+            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(playerService2);
             PlayerBroadcastReceiver BroadcastReceiver = equalizer.mPlayerBroadcastReceiver;
             if (BroadcastReceiver == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mPlayerBroadcastReceiver");
                 throw null;
             }
-            mInstance.unregisterReceiver(BroadcastReceiver);
+            localBroadcastManager.unregisterReceiver(BroadcastReceiver);
         }
         EqualizerHolder.activeInstance = null;
         // The wake lock is released only after every other teardown step has finished.
@@ -248,7 +244,7 @@ public final class PlayerService extends Service {
                                 if (musicNotificationManager2 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("musicNotificationManager");
                                     throw null;
-                                } else if ((NotificationCompat.Builder) musicNotificationManager2.notificationBuilder != null) {
+                                } else if (musicNotificationManager2.notificationBuilder != null) {
                                     // The first notification action slot is rebuilt for the new
                                     // favorite state, and only when a notification builder exists.
                                     musicNotificationManager2.getActions().set(0, musicNotificationManager2.createAction("FAVORITE_GO"));
@@ -314,12 +310,11 @@ public final class PlayerService extends Service {
         super.onCreate();
         // Created once per service instance; a later onCreate reuses the existing lock.
         if (this.wakeLock == null) {
-            PowerManager manager = (PowerManager) ContextCompat.getSystemService(this, PowerManager.class);
+            PowerManager manager = ContextCompat.getSystemService(this, PowerManager.class);
             if (manager != null) {
                 // Level 1 is a partial wake lock, which keeps the CPU running with the screen
                 // allowed off. Its tag is the class name.
                 PowerManager.WakeLock newWakeLock = manager.newWakeLock(1, PlayerService.class.getName());
-                Intrinsics.checkNotNullExpressionValue(newWakeLock, "newWakeLock(...)");
                 this.wakeLock = newWakeLock;
                 // Not reference-counted, so one release() frees it however many times it was
                 // acquired.
