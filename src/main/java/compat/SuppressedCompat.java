@@ -1,6 +1,5 @@
 package compat;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -14,7 +13,6 @@ public abstract class SuppressedCompat {
     static {
         Method method;
         Method[] throwableMethods = Throwable.class.getMethods();
-        Intrinsics.checkNotNull(throwableMethods);
         Method[] methods = throwableMethods;
         int length = throwableMethods.length;
         int i = 0;
@@ -26,12 +24,11 @@ public abstract class SuppressedCompat {
                 break;
             }
             method = methods[i];
-            if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
+            if (method.getName().equals("addSuppressed")) {
                 Class<?>[] parameterTypes = method.getParameterTypes();
-                Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
                 // Matches only the overload taking exactly one Throwable; the name alone is not
                 // enough.
-                if (Intrinsics.areEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class))
+                if (parameterTypes.length == 1 && parameterTypes[0] == Throwable.class)
                     break;
             }
             i++;
@@ -40,7 +37,7 @@ public abstract class SuppressedCompat {
 
         Method[] methods2 = throwableMethods;
         for (int length2 = methods2.length, k = 0; k < length2; k++) {
-            if (Intrinsics.areEqual(methods2[k].getName(), "getSuppressed")) {
+            if (methods2[k].getName().equals("getSuppressed")) {
                 break;
             }
         }

@@ -1,6 +1,7 @@
 package app.palette;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 
 import app.bindings.CardBinding;
-import prefs.AppContainer;
 import app.listeners.ColorClickListener;
 import prefs.AppSettings;
 
@@ -22,7 +22,6 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorViewHolder> {
 
     public ColorAdapter(int[] colors) {
         this.colors = colors;
-        AppSettings appSettings = AppContainer.Companion;
         // selectedColor is compared with the holder's c() value, not with a color, and defaults to
         // 3 when the preference is unset.
         this.selectedColor = AppSettings.getContainer().mPrefs.getInt("color_primary_pref", 3);
@@ -34,7 +33,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorViewHolder> {
     }
 
     @Override
-    public final ColorViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+    public final ColorViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         View viewInflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131492892, recyclerView, false);
         if (viewInflate == null) {
             throw new NullPointerException("rootView");
@@ -45,7 +44,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorViewHolder> {
     }
 
     @Override
-    public final void onBindViewHolder(ColorViewHolder holder, int i) {
+    public final void onBindViewHolder(ColorViewHolder holder, int position) {
         ColorViewHolder colorViewHolder = (ColorViewHolder) holder;
         int color = this.colors[colorViewHolder.getBindingAdapterPosition()];
         MaterialCardView materialCardView = (MaterialCardView) colorViewHolder.binding.root;
@@ -62,7 +61,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorViewHolder> {
         if (colorViewHolder.adapter.selectedColor == colorViewHolder.getBindingAdapterPosition()) {
             materialCardView.setStrokeWidth(materialCardView.getResources().getDimensionPixelSize(2131165268));
             // Dark gray stroke on bright colors, white stroke on dark ones
-            materialCardView.setStrokeColor(ColorUtils.setAlphaComponent(ColorUtils.calculateLuminance(color) >= 0.35d ? -12303292 : -1, 75));
+            materialCardView.setStrokeColor(ColorUtils.setAlphaComponent(ColorUtils.calculateLuminance(color) >= 0.35d ? Color.DKGRAY : Color.WHITE, 75));
         } else {
             materialCardView.setStrokeWidth(0);
         }

@@ -3,6 +3,8 @@ package app.sync;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.util.Objects;
+
 public final class DrawableWithFlag {
     public final Drawable drawable;
     public final boolean fromCache;
@@ -24,7 +26,7 @@ public final class DrawableWithFlag {
             return false;
         }
         DrawableWithFlag drawableWithFlag = (DrawableWithFlag) obj;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.drawable, drawableWithFlag.drawable) || this.fromCache != drawableWithFlag.fromCache) {
+        if (!Objects.equals(this.drawable, drawableWithFlag.drawable) || this.fromCache != drawableWithFlag.fromCache) {
             z = false;
         }
         return z;

@@ -11,8 +11,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import hifi.music.player.R;
 
-import kotlin.collections.CollectionsKt;
-
 import hifi.music.player.ui.MainActivity;
 
 import prefs.AppSettings;
@@ -44,7 +42,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
         this.activity.getClass();
         AppSettings settings = AppContainer.Companion;
         // Re-read from the stored pages on every call, so the count follows the stored page list.
-        return CollectionsKt.toList((Iterable) AppSettings.getContainer().getPages()).size();
+        return AppSettings.getContainer().getPages().size();
     }
 
     @NonNull

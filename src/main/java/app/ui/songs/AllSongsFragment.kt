@@ -56,13 +56,13 @@ class AllSongsFragment : Fragment(), SearchQueryListener {
         val view = inflater.inflate(2131492918, container, false)
         // Tracks the id of the child view being looked up, for the error message
         var missingId = 2131296346
-        val recyclerView = ViewFinder.findChildById<View>(view, 2131296346) as RecyclerView?
+        val recyclerView = ViewFinder.findChildById<RecyclerView>(view, 2131296346)
         if (recyclerView != null) {
             missingId = 2131296707
-            val toolbar = ViewFinder.findChildById<View>(view, 2131296707) as MaterialToolbar?
+            val toolbar = ViewFinder.findChildById<MaterialToolbar>(view, 2131296707)
             if (toolbar != null) {
                 missingId = 2131296737
-                val button = ViewFinder.findChildById<View>(view, 2131296737) as ExtendedFloatingActionButton?
+                val button = ViewFinder.findChildById<ExtendedFloatingActionButton>(view, 2131296737)
                 if (button != null) {
                     // The inflated root must be a CoordinatorLayout, or this cast throws.
                     val layout = view as CoordinatorLayout

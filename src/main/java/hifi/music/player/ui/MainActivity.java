@@ -107,7 +107,6 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
     };
 
     public static EqualizerHolder playerOf(MainActivity activity) {
-        activity.getClass();
         return EqualizerHolder.getInstance();
     }
 
@@ -131,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements MediaControlCallb
         applyAccent(this);
         EqualizerHolder.getInstance().getUiController().activity = this;
         setContentView(R.layout.activity_main);
-        musicViewModel = (MusicViewModel) new ViewModelLazy<>(JvmClassMappingKt.getKotlinClass(MusicViewModel.class),
+        musicViewModel = new ViewModelLazy<MusicViewModel>(JvmClassMappingKt.getKotlinClass(MusicViewModel.class),
                 new ViewModelSupplier(this, 1), new ViewModelSupplier(this, 0)).getValue();
         musicViewModel.loadSongs(this);
         setUpMainScreen(savedInstanceState == null);
