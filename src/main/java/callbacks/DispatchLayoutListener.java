@@ -14,7 +14,7 @@ public final class DispatchLayoutListener implements View.OnLayoutChangeListener
 
     public final EqualizerFragment fragment;
 
-    public DispatchLayoutListener(int i, EqualizerFragment equalizerFragment) {
+    public DispatchLayoutListener(int kind, EqualizerFragment equalizerFragment) {
         this.fragment = equalizerFragment;
     }
 

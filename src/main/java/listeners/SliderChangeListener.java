@@ -16,9 +16,9 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
     public final EqualizerFragment fragment;
     public final int kind;
 
-    public SliderChangeListener(EqualizerFragment equalizerFragment, int i) {
+    public SliderChangeListener(EqualizerFragment equalizerFragment, int kind) {
         this.fragment = equalizerFragment;
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override

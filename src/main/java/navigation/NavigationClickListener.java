@@ -9,7 +9,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 
     public final EqualizerFragment fragment;
 
-    public NavigationClickListener(int i, EqualizerFragment equalizerFragment) {
+    public NavigationClickListener(int kind, EqualizerFragment equalizerFragment) {
         this.fragment = equalizerFragment;
     }
 

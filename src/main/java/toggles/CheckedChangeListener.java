@@ -14,7 +14,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
     public final EqualizerFragment fragment;
 
-    public CheckedChangeListener(int i, EqualizerFragment equalizerFragment) {
+    public CheckedChangeListener(int kind, EqualizerFragment equalizerFragment) {
         this.fragment = equalizerFragment;
     }
 

@@ -257,10 +257,10 @@ public class ListsTest {
         RecyclerView tabs = layout(settings.requireView().findViewById(R.id.filterList));
         FilterBinding first = ((FilterHolder) tabs.findViewHolderForAdapterPosition(0)).binding;
         int shown = first.n.getCurrentTextColor();
-        first.m.setChecked(false);
+        first.filterCheck.setChecked(false);
         assertEquals(List.of("albums", "settings"), settings.filterAdapter.shownItems());
         assertNotEquals(shown, first.n.getCurrentTextColor());
-        first.m.setChecked(true);
+        first.filterCheck.setChecked(true);
         assertTrue(settings.filterAdapter.filteredItems.isEmpty());
         // canMove: the last row neither moves nor takes a drop
         List<String> items = settings.filterAdapter.items;
@@ -278,7 +278,7 @@ public class ListsTest {
             RecyclerView accents = page.findViewById(R.id.accentList);
             accents.scrollToPosition(accent);
             row(accents, accent).performClick();
-            ((FilterHolder) layout(page.findViewById(R.id.filterList)).findViewHolderForAdapterPosition(0)).binding.m.setChecked(false);
+            ((FilterHolder) layout(page.findViewById(R.id.filterList)).findViewHolderForAdapterPosition(0)).binding.filterCheck.setChecked(false);
             ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(0, false);
             idle();
             activity.finish();

@@ -11,12 +11,12 @@ import hifi.music.player.R;
 /** Views of layout filter_row. */
 public final class FilterBinding {
     public final View root;
-    public final CheckBox m;
+    public final CheckBox filterCheck;
     public final TextView n;
 
     public FilterBinding(View root) {
         this.root = root;
-        this.m = root.findViewById(R.id.filterCheck);
+        this.filterCheck = root.findViewById(R.id.filterCheck);
         this.n = root.findViewById(R.id.filterName);
     }
 

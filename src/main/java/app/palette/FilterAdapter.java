@@ -63,9 +63,9 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         FilterCheckListener listener = new FilterCheckListener(binding, binding.n.getContext(), this, item);
         boolean shown = !filteredItems.contains(item);
         binding.n.setText(item);
-        binding.m.setOnCheckedChangeListener(listener);
-        binding.m.setChecked(shown);
+        binding.filterCheck.setOnCheckedChangeListener(listener);
+        binding.filterCheck.setChecked(shown);
         // colours the name
-        listener.onCheckedChanged(binding.m, shown);
+        listener.onCheckedChanged(binding.filterCheck, shown);
     }
 }

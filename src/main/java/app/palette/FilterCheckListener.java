@@ -6,15 +6,17 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
+import app.bindings.FilterBinding;
+
 import utils.SongSearchUtils;
 
 public final class FilterCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final FilterAdapter adapter;
-    public final app.bindings.FilterBinding binding;
+    public final FilterBinding binding;
     public final Context context;
     public final String itemFiltered;
 
-    public FilterCheckListener(app.bindings.FilterBinding binding, Context context, FilterAdapter adapter, String itemFiltered) {
+    public FilterCheckListener(FilterBinding binding, Context context, FilterAdapter adapter, String itemFiltered) {
         this.binding = binding;
         this.context = context;
         this.adapter = adapter;
